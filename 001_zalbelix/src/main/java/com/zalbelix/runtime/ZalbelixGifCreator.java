@@ -1,0 +1,55 @@
+package com.zalbelix.runtime;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ZalbelixGifCreator {
+    private List images = new ArrayList();
+    private int delay = 1000;
+
+    public void addImage(ZalbelixImage image) {
+        images.add(image);
+    }
+
+    public void setDelay(int delay) {
+        this.delay = delay;
+        
+    }
+
+    public void removeAllImages() {
+        images = new ArrayList();
+    }
+
+    /**
+     * The GIF bytes go into the given image, which then drops its bitmap; images added earlier are
+     * encoded in insertion order.
+     */
+    public void captureGif(ZalbelixImage image) {
+        ByteArrayOutputStream output = new ByteArrayOutputStream();
+        AEncoding g = new AEncoding();
+
+        g.setDelay(delay);
+        // A repeat value of 0 is passed with the intent of endless looping.
+        g.setRepeat(0);
+        g.start(output);
+        for (Iterator iter = images.iterator(); iter.hasNext();) {
+            ZalbelixImage img = (ZalbelixImage) iter.next();
+            g.addFrame(img.getImage());
+        }
+
+        g.finish();
+        try {
+            output.close();
+            image.setGifOutputstream(output);
+            
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

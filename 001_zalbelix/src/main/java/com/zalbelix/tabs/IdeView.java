@@ -1,0 +1,10 @@
+package com.zalbelix.tabs;
+
+public interface IdeView {
+
+    /**
+     * Receives the tab panel and the index of the tab to draw.
+     */
+    void drawTab(EditorTabs tabPanel, int index);
+
+}
