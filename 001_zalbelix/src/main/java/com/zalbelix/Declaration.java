@@ -200,6 +200,18 @@ public final class Declaration
 		return x;
 	}
 
+	/** SKELETON: to be written (issue "Language elements"). */
+	public final String getCategory()
+	{
+		return null;
+	}
+
+	/** SKELETON: to be written (issue "Language elements"). */
+	public final String getHtml()
+	{
+		return "";
+	}
+
 	private Declaration()
 	{
 	}

@@ -9,7 +9,7 @@ import com.zalbelix.editor.TextAreaCustomSettings;
 import com.zalbelix.io.DatExporter;
 import com.zalbelix.messages.GermanMessages;
 import com.zalbelix.messages.TextElements;
-import com.zalbelix.notification.NotificationDialog;
+import com.zalbelix.cache.NotificationDialog;
 import com.zalbelix.tabs.EditorTabs;
 import com.zalbelix.tabs.IdeView;
 
@@ -231,11 +231,11 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         // Only briefly points at the icon button. It is set again below to the real "new" button.
         frame.newButton = button;
         JButton iconButton = button;
-        button.setFont(UiConstants.buttonFont);
+        button.setFont(UiConstants.labelFont);
         iconButton.setMaximumSize(new Dimension(25, 25));
         iconButton.setPreferredSize(new Dimension(25, 25));
         // Scales the about image to a 24-pixel icon so it fits the 25x25 button.
-        Image item = UiConstants.aboutImage.getScaledInstance(24, 24, -1);
+        Image item = UiConstants.logoImage.getScaledInstance(24, 24, -1);
         iconButton.setIcon(new ImageIcon(item));
         iconButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
@@ -250,7 +250,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         iconButton.setAlignmentX(0.0F);
         frame.newButton = new JButton(textElements.getNewLabel());
         frame.newButton.setToolTipText("Shortcut: Alt+N");
-        frame.newButton.setFont(UiConstants.buttonFont);
+        frame.newButton.setFont(UiConstants.labelFont);
         frame.newButton.setMaximumSize(new Dimension(125, 25));
         frame.newButton.setPreferredSize(new Dimension(125, 25));
         frame.newButton.addActionListener(new java.awt.event.ActionListener() {
@@ -266,7 +266,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         frame.newButton.setAlignmentX(0.0F);
         frame.checkButton = new JButton(textElements.getCheckLabel());
         frame.checkButton.setToolTipText("Shortcut: Alt+C");
-        frame.checkButton.setFont(UiConstants.buttonFont);
+        frame.checkButton.setFont(UiConstants.labelFont);
         frame.checkButton.setMaximumSize(new Dimension(125, 25));
         frame.checkButton.setPreferredSize(new Dimension(125, 25));
         frame.checkButton.addActionListener(new java.awt.event.ActionListener() {
@@ -277,7 +277,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         frame.checkButton.setAlignmentX(0.0F);
         frame.runButton = new JButton(textElements.getRunLabel());
         frame.runButton.setToolTipText("Shortcut: Alt+R");
-        frame.runButton.setFont(UiConstants.buttonFont);
+        frame.runButton.setFont(UiConstants.labelFont);
         frame.runButton.setMaximumSize(new Dimension(125, 25));
         frame.runButton.setPreferredSize(new Dimension(125, 25));
         frame.runButton.addActionListener(new java.awt.event.ActionListener() {
@@ -293,7 +293,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         frame.runButton.setAlignmentX(0.0F);
         frame.formatButton = new JButton(textElements.getFormatLabel());
         frame.formatButton.setToolTipText("Shortcut: Alt+F");
-        frame.formatButton.setFont(UiConstants.buttonFont);
+        frame.formatButton.setFont(UiConstants.labelFont);
         frame.formatButton.setMaximumSize(new Dimension(125, 25));
         frame.formatButton.setPreferredSize(new Dimension(125, 25));
         frame.formatButton.addActionListener(new java.awt.event.ActionListener() {
@@ -310,7 +310,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         });
         frame.formatButton.setAlignmentX(0.0F);
         frame.languageElementsButton = new JButton(textElements.getLanguageElementsLabel());
-        frame.languageElementsButton.setFont(UiConstants.buttonFont);
+        frame.languageElementsButton.setFont(UiConstants.labelFont);
         frame.languageElementsButton.setMaximumSize(new Dimension(143, 25));
         frame.languageElementsButton.setPreferredSize(new Dimension(143, 25));
         frame.languageElementsButton.addActionListener(new java.awt.event.ActionListener() {
@@ -320,7 +320,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         });
         frame.deleteLastLineButton = new JButton(textElements.getReplaceLabel());
         frame.deleteLastLineButton.setToolTipText("Shortcut: Strg+T");
-        frame.deleteLastLineButton.setFont(UiConstants.buttonFont);
+        frame.deleteLastLineButton.setFont(UiConstants.labelFont);
         frame.deleteLastLineButton.setMaximumSize(new Dimension(125, 25));
         frame.deleteLastLineButton.setPreferredSize(new Dimension(125, 25));
         frame.deleteLastLineButton.addActionListener(new java.awt.event.ActionListener() {
@@ -332,12 +332,12 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         });
         frame.deleteLastLineButton.setAlignmentX(0.0F);
         frame.helpButton = new JButton(textElements.getOpenCourseLabel());
-        frame.helpButton.setFont(UiConstants.buttonFont);
+        frame.helpButton.setFont(UiConstants.labelFont);
         frame.helpButton.setMaximumSize(new Dimension(125, 25));
         frame.helpButton.setPreferredSize(new Dimension(125, 25));
         frame.helpButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
-                UnlockDialog.openUrl("file://" + IdeFrame.documentationFile.getAbsolutePath());
+                BrowserLauncher.openInBrowser("file://" + IdeFrame.documentationFile.getAbsolutePath());
             }
         });
         frame.helpButton.setAlignmentX(0.0F);
@@ -421,7 +421,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
             frame.setSize(size);
         }
 
-        this.setIconImage(UiConstants.frameIcon);
+        this.setIconImage(UiConstants.logoImageAlt);
         this.setVisible(true);
         this.addWindowListener(new WindowAdapter() {
             @Override
@@ -477,7 +477,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
 
             // When validation fails, an error dialog is shown and startup aborts before any
             // directory or window is created.
-            if (!TextElementsValidator.isValid(textElements)) {
+            if (!TextElementsValidator.checkLicence(textElements)) {
                 JOptionPane.showMessageDialog(null, textElements.getInvalidLicenseMessage(), "Zalbelix Message", 0);
                 throw new RuntimeException(textElements.getInvalidLicenseMessage());
             } else {
@@ -674,7 +674,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         System.out.println("Choosen " + choice);
         if (choice == 0) {
             String path;
-            if ((path = FileChooserHelper.chooseSavePath(this, this.getWorkspacePath())) != null) {
+            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) != null) {
                 this.saveToFile(path);
             } else {
                 choice = 2;
@@ -726,7 +726,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     private void saveFile() {
         if (this.editorPanel.getCurrentFilePath() == null) {
             String path;
-            if ((path = FileChooserHelper.chooseSavePath(this, this.getWorkspacePath())) != null) {
+            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) != null) {
                 this.saveToFile(path);
                 this.editorPanel.setFilePath(path);
                 new NotificationDialog(this, "Datei gespeichert");
@@ -788,7 +788,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 this.frame.saveFile();
             } else if ("SaveFileAs".equals(item.getName())) {
                 String path;
-                if ((path = FileChooserHelper.chooseSavePath(this.frame, this.frame.getWorkspacePath())) != null) {
+                if ((path = FileChooserHelper.chooseSaveFile(this.frame, this.frame.getWorkspacePath())) != null) {
                     this.frame.saveToFile(path);
                     this.frame.editorPanel.setFilePath(path);
                     new NotificationDialog(this.frame, "Datei gespeichert");
@@ -807,7 +807,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
             } else if (!"SetPassword".equals(item.getName())) {
                 // "SetPassword" has no action
                 if ("OpenDocumentation".equals(item.getName())) {
-                    UnlockDialog.openUrl("file://" + IdeFrame.documentationFile.getAbsolutePath());
+                    BrowserLauncher.openInBrowser("file://" + IdeFrame.documentationFile.getAbsolutePath());
                 } else if ("ShowAbout".equals(item.getName())) {
                     (new SupportDialog((JFrame) this.frame)).setVisible(true);
                 } else if ("ShowContactSupportDialog".equals(item.getName())) {
@@ -815,7 +815,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 } else if ("UnlockSolution".equals(item.getName())) {
                     // Constructing the dialog is all that happens here; setVisible is not called
                     // on it in this class.
-                    new UnlockDialog(this.frame);
+                    new BrowserLauncher(this.frame);
                 } else if ("EditorSettings".equals(item.getName())) {
                     (new EditorSettingsDialog(this.frame)).setVisible(true);
                 } else if ("CreateSolutionsNew".equals(item.getName())) {

@@ -46,10 +46,10 @@ public final class LanguageMenu extends JMenu {
 					add (chapter);
 				}
 				lastChapter = sf.chapter;
-					chapter = new JMenu (IdeFrame.getTextElements().getChapterLabel() + " "  + lastChapter);
+					chapter = new JMenu (IdeFrame.getTextElements().getExercisesLabel() + " "  + lastChapter);
 					chapter.setFont (UiConstants.menuFont);
 			}
-			JMenuItem ex = new LanguageMenuItem (IdeFrame.getTextElements().getExerciseLabel() + " " +sf.exercise);
+			JMenuItem ex = new LanguageMenuItem (IdeFrame.getTextElements().getTaskLabel() + " " +sf.exercise);
 			ex.addActionListener (l);
 			// The name carries chapter and exercise. For example, chapter 2, exercise 3 gives
 			// "SolutionC2E3".

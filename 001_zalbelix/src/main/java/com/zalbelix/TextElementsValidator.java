@@ -309,7 +309,7 @@ public final class TextElementsValidator
 			}
 			if (!isValidKey(lickey))
 			{
-				throw new RuntimeException(tot.getInvalidLicenceMessage());
+				throw new RuntimeException(tot.getWrongLicenseKeyMessage());
 			}
 			// The decoded expiry must be at least 20 characters long. Otherwise charAt throws, and
 			// the generic message below is shown.
@@ -330,7 +330,7 @@ public final class TextElementsValidator
 		catch(FileNotFoundException e)
 		{
 			// Only a missing file gets its own message. Any other failure ends in the generic one.
-			throw new RuntimeException(tot.getMissingLicenceMessage());
+			throw new RuntimeException(tot.getLicenseNotFoundMessage());
 		}
 		catch(Exception e)
 		{
@@ -389,19 +389,19 @@ public final class TextElementsValidator
 	private static String promptLicenceKey(TextElements tot)
 	{
 		// The dialog returns null if cancelled.
-		String lickey = JOptionPane.showInputDialog(null,tot.getLicencePrompt(),
-			tot.getLicencePrompt(),JOptionPane.QUESTION_MESSAGE);
+		String lickey = JOptionPane.showInputDialog(null,tot.getEnterLicenseKeyPrompt(),
+			tot.getEnterLicenseKeyPrompt(),JOptionPane.QUESTION_MESSAGE);
 		try
 		{
 			String encodedKey= LineTransformer.encode(lickey);
 			// The raw key is returned, and the caller encodes it before storing.
 			if (isValidKey(encodedKey)) return lickey;
-			JOptionPane.showMessageDialog(null,tot.getInvalidLicenceMessage());
+			JOptionPane.showMessageDialog(null,tot.getWrongLicenseKeyMessage());
 			return null;
 		}
 		catch (Exception e)
 		{
-			throw new RuntimeException(tot.getInvalidLicenceMessage());
+			throw new RuntimeException(tot.getWrongLicenseKeyMessage());
 		}
 	}
 }

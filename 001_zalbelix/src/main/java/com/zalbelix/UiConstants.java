@@ -54,6 +54,16 @@ public final class UiConstants
 	 */
 	public static final Color highlightColor = new Color(130, 225, 60);
 
+	/**
+	 * Color of the dialogs' titled borders
+	 */
+	public static final Color BORDER_COLOR = Color.gray;
+
+	/**
+	 * Font of the editor tabs' titles
+	 */
+	public static final Font DEFAULT_FONT = new Font("Arial", Font.PLAIN, 13);
+
 	/*
 	 * Logo image
 	 */

@@ -1,6 +1,6 @@
 package com.zalbelix.dialogs;
 
-import com.zalbelix.editor.TextEditor;
+import com.zalbelix.editor.CodeEditor;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -27,7 +27,7 @@ public final class FindDialog extends JDialog {
 	 */
 	private int matchIndex = -1;
 	
-	public FindDialog(final JFrame parentFrame, final TextEditor editor) {
+	public FindDialog(final JFrame parentFrame, final CodeEditor editor) {
 		super(parentFrame, false);
 		
 		matchIndex = editor.getSelectionStart();

@@ -60,7 +60,7 @@ abstract public class FontChooserDialog extends JDialog {
 
     public FontChooserDialog(IdeFrame ide) {
 	// Modal, so showing the dialog blocks the caller until the dialog is disposed.
-	super(ide,IdeFrame.getTextElements().getFontDialogTitle(), true);
+	super(ide,IdeFrame.getTextElements().getChooseFontLabel(), true);
 	this.ide = ide;
 	final Container contentPane = getContentPane();
 	Panel listPanel = new Panel();

@@ -13,7 +13,7 @@ final class HyperlinkHandler implements HyperlinkListener {
         	e.getSource();
            System.out.println("Hyperlink klicked " + e.getURL());
     	   // The URL is passed as text. A link that does not form a URL gives "null" here.
-    	   BrowserLauncher.open(e.getURL() + "");
+    	   BrowserLauncher.openInBrowser(e.getURL() + "");
         }
     }
 }

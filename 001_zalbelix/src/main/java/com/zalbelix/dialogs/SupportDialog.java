@@ -347,7 +347,7 @@ public final class SupportDialog extends JDialog {
 		super(parentFrame, false);
 		
 		setTitle("Sprachelemente                                                                                                ");
-		final ElementsPanel panel = new ElementsPanel(parentFrame);
+		final ElementPalette panel = new ElementPalette(parentFrame);
 		// Entries are added before the panel is wrapped in the scroll pane, so the layout packs
 		// with all of them present.
 		populateEntries(panel);
@@ -368,7 +368,7 @@ public final class SupportDialog extends JDialog {
 	 * extracts the entries from the registry and adds them to container, which is here the panel
 	 * @param container
 	 */
-	static private void populateEntries(final ElementsPanel container) {
+	static private void populateEntries(final ElementPalette container) {
 		// Each registry declaration becomes one HTML entry. Its links are handled by
 		// HyperlinkHandler.
 		final Map<String,Declaration> entries = Registry.getAll();
@@ -380,7 +380,7 @@ public final class SupportDialog extends JDialog {
 			content.setEditable(false);
 			final HyperlinkListener listener = new HyperlinkHandler();
 			content.addHyperlinkListener(listener);
-			container.addEntry(declaration.getName(), declaration.getSyntax(), content, declaration.getCategory());
+			container.addEntry(declaration.getCategory(), declaration.getSyntax(), content, declaration.getExample());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalbelix.io;
 
-import com.zalbelix.text.LineTransformer;
+import com.zalbelix.validation.LineTransformer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -79,7 +79,7 @@ public final class DatExporter  {
 	    List transformedLines = new ArrayList();
 	    for (Iterator iterator2 = lines.iterator(); iterator2.hasNext();) {
 		String line = (String) iterator2.next();
-		transformedLines.add(LineTransformer.transform(line));
+		transformedLines.add(LineTransformer.encode(line));
 	    }
 	    
 	    writeDat(transformedLines, fileName, targetPath);

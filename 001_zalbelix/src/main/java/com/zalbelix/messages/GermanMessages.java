@@ -270,6 +270,12 @@ public final class GermanMessages extends TextElements
 	}
 
 	@Override
+	public final String getOkLabel()
+	{
+		return "OK";
+	}
+
+	@Override
 	public final String getItalicLabel()
 	{
 		return "Kursiv";

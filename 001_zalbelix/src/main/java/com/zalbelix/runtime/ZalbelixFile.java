@@ -69,11 +69,11 @@ public class ZalbelixFile {
                 dataToAdd.addAll(col);
                 ois.close();
             } else {
-                System.out.println(IdeFrame.getTextElements().getNotAListText(dataName));
+                System.out.println(IdeFrame.getTextElements().getNotListMessage(dataName));
             }
 
         } catch (IOException e) {
-            System.out.println(IdeFrame.getTextElements().getFileNotReadableText("data/" + dataName));
+            System.out.println(IdeFrame.getTextElements().getSystemMissingDataFileMessage("data/" + dataName));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
@@ -98,11 +98,11 @@ public class ZalbelixFile {
                 dataToAdd.putAll(map);
                 ois.close();
             } else {
-                System.out.println(IdeFrame.getTextElements().getNotAMapText(dataName));
+                System.out.println(IdeFrame.getTextElements().getNotMapMessage(dataName));
             }
 
         } catch (IOException e) {
-            System.out.println(IdeFrame.getTextElements().getFileNotReadableText("data/" + dataName));
+            System.out.println(IdeFrame.getTextElements().getSystemMissingDataFileMessage("data/" + dataName));
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,7 @@
 package com.zalbelix.runtime;
 
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -30,7 +32,7 @@ public class ZalbelixGifCreator {
      */
     public void captureGif(ZalbelixImage image) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        AEncoding g = new AEncoding();
+        AnimatedGifEncoder g = new AnimatedGifEncoder();
 
         g.setDelay(delay);
         // A repeat value of 0 is passed with the intent of endless looping.

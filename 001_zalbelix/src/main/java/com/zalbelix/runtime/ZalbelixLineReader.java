@@ -89,7 +89,7 @@ public class ZalbelixLineReader {
     public synchronized static String readLine() {
         List lines = new ArrayList();
         // A new reader and thread are created for every line read.
-        ZalbelixLineReader reader = new ZalbelixLineReader(ConsoleView.getInputStream());
+        ZalbelixLineReader reader = new ZalbelixLineReader(ConsoleView.createInputStream());
         // Checks every 200 ms; an interrupt is reported as the cancel marker.
         while (!reader.lineReady() && !reader.cancelled) {
             try {
@@ -135,7 +135,7 @@ public class ZalbelixLineReader {
     public static void cancel() {
         // Writes the marker to console input so that blocked reader threads receive a line and
         // end.
-        ConsoleView.writeToInput("!ThreadCancelled!\r\n");
+        ConsoleView.sendText("!ThreadCancelled!\r\n");
         
         
         for (Iterator iter = instances.iterator(); iter.hasNext();) {

@@ -3,10 +3,11 @@ package com.zalbelix.tabs;
 import com.zalbelix.ConsoleView;
 import com.zalbelix.IdeFrame;
 import com.zalbelix.UiConstants;
-import com.zalbelix.util.LineTransformer;
+import com.zalbelix.validation.LineTransformer;
+import com.zalbelix.dialogs.FindDialog;
 import com.zalbelix.dialogs.SupportDialog;
 import com.zalbelix.editor.CodeEditor;
-import com.zalbelix.editor.EditorKeywords;
+import com.zalbelix.editor.LanguageTokenMarker;
 import com.zalbelix.editor.JavaTextMode;
 import com.zalbelix.editor.TextAreaCustomSettings;
 
@@ -65,8 +66,8 @@ public final class EditorTabs {
         tabs = new TabPane();
 
         tabs.setFont(UiConstants.DEFAULT_FONT);
-        tabs.addTabClickListener( new TabClickListener() {
-            public void tabClicked(int clickedIndex) {
+        tabs.addTabSelectionListener( new TabClickListener() {
+            public void tabSelected(int clickedIndex) {
                 onTabSelected(clickedIndex);
             }
         });
@@ -103,7 +104,7 @@ public final class EditorTabs {
         consoleModel = new ConsoleView();
         
         JScrollPane pane = new JScrollPane();
-        console = (JTextArea) consoleModel.createComponent();
+        console = (JTextArea) consoleModel.getComponent();
         
         pane.getViewport().add(console);
         tabs.insertTab("Konsole", null, pane, null, CONSOLE_TAB );
@@ -124,7 +125,7 @@ public final class EditorTabs {
     private CodeEditor createEditor() {
         CodeEditor editor = new CodeEditor();
         
-        editor.setKeywords(new EditorKeywords());
+        editor.setKeywords(new LanguageTokenMarker());
         editor.setBackground(Color.WHITE);
         editor.setFrame(frame);
         
@@ -203,7 +204,7 @@ public final class EditorTabs {
         EditorSplit editorSplit = new EditorSplit(editor);
         // The title number is the count of registered splits, which already includes the new one
         // because the EditorSplit constructor adds itself to editors.
-        this.tabs.addTab("Editor "+(this.editors.size()), editorSplit, size);
+        this.tabs.addStyledTab("Editor "+(this.editors.size()), editorSplit, size);
 
         new EditorLogger();
 
@@ -279,7 +280,7 @@ public final class EditorTabs {
 
         // Only indices that TabPane reports as closable are removed, so a close request on a fixed
         // tab changes nothing there except the state cleared above.
-        if (TabPane.isClosable(index)) {
+        if (TabPane.exceedsThreshold(index)) {
             this.tabs.removeTabAt(index);
         }
     }
@@ -336,7 +337,7 @@ public final class EditorTabs {
             // The default editor's font is used so the solution matches it; this needs the default
             // split to exist.
             this.solutionEditor.setFont( findDefaultTab().editor.getFont());
-            this.tabs.addTab("Lösung", this.solutionEditor, SOLUTION_TABS_START );
+            this.tabs.addStyledTab("Lösung", this.solutionEditor, SOLUTION_TABS_START );
         }
 
         StringBuilder builder = new StringBuilder();
@@ -344,7 +345,7 @@ public final class EditorTabs {
         while( line != null ) {
             // Each solution line passes through LineTransformer before it is appended with a
             // trailing newline.
-            line = LineTransformer.transform(line);
+            line = LineTransformer.decode(line);
             builder.append(line+"\n");
 
             line = br.readLine();
@@ -369,6 +370,9 @@ public final class EditorTabs {
         
         for (int i = 0; i < comps.length; i++) {
             comps[i].setFont(font);
+            if (comps[i] instanceof EditorSplit) {
+                ((EditorSplit) comps[i]).editor.setFont(font);
+            }
         }
     }
 
@@ -463,6 +467,10 @@ public final class EditorTabs {
 
     public void selectAll() {
         getCurrentEditor().selectAll();
+    }
+
+    public void find() {
+        new FindDialog(frame, getCurrentEditor()).setVisible(true);
     }
 
     public void indent() {

@@ -5,6 +5,6 @@ public interface IdeView {
     /**
      * Receives the tab panel and the index of the tab to draw.
      */
-    void drawTab(EditorTabs tabPanel, int index);
+    void handleTabClose(EditorTabs tabPanel, int index);
 
 }

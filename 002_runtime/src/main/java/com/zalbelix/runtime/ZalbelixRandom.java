@@ -1,6 +1,6 @@
 package com.zalbelix.runtime;
 
-import com.zalbelix.util.SoftReferenceMap;
+import com.zalbelix.cache.SoftCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class ZalbelixRandom
      * The numbers drawn for each range are remembered so repeats are avoided until every value
      * 1..range has come up; if memory runs low the cached history may be cleared.
      */
-    private static SoftReferenceMap<Integer, List<Integer>> softReferenceMap = new SoftReferenceMap();
+    private static SoftCache softReferenceMap = new SoftCache((byte) 0);
 
     public ZalbelixRandom()
     {
@@ -38,7 +38,7 @@ public class ZalbelixRandom
 
     private static int getNextInt(int i, int range)
     {
-        List rangeList = softReferenceMap.get(range);
+        List rangeList = (List) softReferenceMap.get(range);
 
         // Once all range values have been used, a new round starts with the drawn number as its
         // first entry.
@@ -66,7 +66,7 @@ public class ZalbelixRandom
         }
         else
         {
-            softReferenceMap.get(range).add(i);
+            ((List) softReferenceMap.get(range)).add(i);
         }
 
         return i;

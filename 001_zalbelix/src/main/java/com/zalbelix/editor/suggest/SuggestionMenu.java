@@ -2,7 +2,7 @@ package com.zalbelix.editor.suggest;
 
 import com.zalbelix.Declaration;
 import com.zalbelix.Registry;
-import com.zalbelix.editor.Editor;
+import com.zalbelix.editor.CodeEditor;
 import com.zalbelix.model.ParamInfo;
 import com.zalbelix.model.MethodSignature;
 import com.zalbelix.model.SymbolTable;
@@ -28,10 +28,10 @@ public final class SuggestionMenu implements ActionListener{
 
     private SymbolIndex index = new SymbolIndex();
     private JPopupMenu menu = new JPopupMenu();
-    private Editor editor;
+    private CodeEditor editor;
     private SymbolTable symbols = new SymbolTable();
     
-    public SuggestionMenu(Editor editor) {
+    public SuggestionMenu(CodeEditor editor) {
 	// The index is built once here from the registry's declarations, so entries registered later
 	// are not offered.
 	buildIndex();
@@ -116,13 +116,13 @@ public final class SuggestionMenu implements ActionListener{
     }
 
     private void buildIndex() {
-	Collection decls = Registry.getDeclarations().values();
+	Collection decls = Registry.getAll().values();
 	Iterator i = decls.iterator();
 	
 	while(i.hasNext()) {
 	    Declaration d = (Declaration)i.next();
 	    
-	    String sign = d.getSignature();
+	    String sign = d.getSyntax();
 	    // Only signatures of the form "symbol.function" are indexed; text is split at the first
 	    // dot.
 	    if (sign.indexOf(".") >= 0) {

@@ -1,0 +1,95 @@
+package com.zalbelix.messages;
+
+/**
+ * The texts the IDE shows, one method for each; a language gives them by extending this class
+ * (GermanMessages).
+ */
+public abstract class TextElements
+{
+    public abstract String getLicenseNotFoundMessage();
+    public abstract String getInvalidLicenseMessage();
+    public abstract String getEnterLicenseKeyPrompt();
+    public abstract String getWrongLicenseKeyMessage();
+    public abstract String getCancelLabel();
+    public abstract String getCheckLabel();
+    public abstract String getFormatLabel();
+    public abstract String getLanguageElementsLabel();
+    public abstract String getOpenCourseLabel();
+    public abstract String getReplaceLabel();
+    public abstract String getRunLabel();
+    public abstract String getCheckSuccessMessage();
+    public abstract String getFileNotFoundMessage();
+    public abstract String getFileReadErrorMessage();
+    public abstract String getDocumentationLabel();
+    public abstract String getInfoLabel();
+    public abstract String getSupportLabel();
+    public abstract String getFileMenuLabel();
+    public abstract String getHelpLabel();
+    public abstract String getSetPasswordLabel();
+    public abstract String getSettingsLabel();
+    public abstract String getSolutionsLabel();
+    public abstract String getReleaseSolutionsLabel();
+    public abstract String getExitLabel();
+    public abstract String getOpenLabel();
+    public abstract String getSaveLabel();
+    public abstract String getSaveAsLabel();
+    public abstract String getShowFilesLabel();
+    public abstract String getShowLanguageElementsLabel();
+    public abstract String getErrorLabel();
+    public abstract String getSystemMissingDataFileMessage(String fileName);
+    public abstract String getNotListMessage(String fileName);
+    public abstract String getNotMapMessage(String fileName);
+    public abstract String getExercisesLabel();
+    public abstract String getTaskLabel();
+    public abstract String getNewLabel();
+    public abstract String getEditorSettingsLabel();
+    public abstract String getRegenerateSolutionsLabel();
+    public abstract String getApplyLabel();
+    public abstract String getBoldLabel();
+    public abstract String getCancelButtonLabel();
+    public abstract String getItalicLabel();
+    public abstract String getPreviewLabel();
+    public abstract String getChooseFontLabel();
+    public abstract String getDefaultLabel();
+    public abstract String getNewEditorLabel();
+    public abstract String getCopyMenuItem();
+    public abstract String getCutMenuItem();
+    public abstract String getFindMenuItem();
+    public abstract String getPasteMenuItem();
+    public abstract String getRedoMenuItem();
+    public abstract String getSelectAllMenuItem();
+    public abstract String getUndoMenuItem();
+    public abstract String getEditMenuLabel();
+    public abstract String getClassHelpText();
+    public abstract String getMainMethodHelpText();
+    public abstract String getPrintHelpText();
+    public abstract String getPrintlnHelpText();
+    public abstract String getIntegerVariableHelpText();
+    public abstract String getStringVariableHelpText();
+    public abstract String getIfHelpText();
+    public abstract String getElseHelpText();
+    public abstract String getPromptUserHelpText();
+    public abstract String getWhileLoopHelpText();
+    public abstract String getListDeclareHelpText();
+    public abstract String getMapDeclareHelpText();
+    public abstract String getListAddHelpText();
+    public abstract String getListRemoveHelpText();
+    public abstract String getListReadAtHelpText();
+    public abstract String getListReadAllHelpText();
+    public abstract String getListSizeHelpText();
+    public abstract String getListSortAscHelpText();
+    public abstract String getListSortDescHelpText();
+    public abstract String getMapPutHelpText();
+    public abstract String getMapRemoveHelpText();
+    public abstract String getMapReadAllHelpText();
+    public abstract String getMapSizeHelpText();
+    public abstract String getMapReadEntryHelpText();
+    public abstract String getMapKeysHelpText();
+    public abstract String getMapSortAscHelpText();
+    public abstract String getMapSortDescHelpText();
+    public abstract String getListSaveHelpText();
+    public abstract String getMapSaveHelpText();
+    public abstract String getListLoadHelpText();
+    public abstract String getMapLoadHelpText();
+    public abstract String getOkLabel();
+}
