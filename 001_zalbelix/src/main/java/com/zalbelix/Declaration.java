@@ -23,6 +23,7 @@ public final class Declaration
 	private boolean explicit = false;
 	private String hint = null;
 	private String example = null;
+	private String category = null;
 
 	/**
 	 * Creates a new Declaration which is not marked as explicit
@@ -200,16 +201,46 @@ public final class Declaration
 		return x;
 	}
 
-	/** SKELETON: to be written (issue "Language elements"). */
+	/**
+	 * Returns the category, the palette group the element is shown in
+	 *
+	 * @return Returns category.
+	 */
 	public final String getCategory()
 	{
-		return null;
+		return category;
 	}
 
-	/** SKELETON: to be written (issue "Language elements"). */
+	/**
+	 * Stores the category
+	 *
+	 * @param category The category to set.
+	 */
+	public final void setCategory(String category)
+	{
+		this.category = category;
+	}
+
+	/**
+	 * The HTML shown for the element: the syntax, the description and the example. The description
+	 * is HTML already; in syntax and example the angle brackets of the placeholders are escaped, so
+	 * they are not read as tags, and the example's line breaks become <br>. An example that only
+	 * repeats the syntax is not shown twice.
+	 */
 	public final String getHtml()
 	{
-		return "";
+		StringBuilder html = new StringBuilder("<html><body><b>");
+		html.append(escape(syntax)).append("</b>");
+		if(description != null && !"".equals(description))
+			html.append("<br>").append(description);
+		if(example != null && !example.equals(syntax))
+			html.append("<br>Beispiel:<br><tt>").append(escape(example).replace("\n", "<br>")).append("</tt>");
+		return html.append("</body></html>").toString();
+	}
+
+	private static String escape(String text)
+	{
+		return text.replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private Declaration()

@@ -1,0 +1,116 @@
+package com.zalbelix;
+
+import static com.zalbelix.IdeTestSupport.find;
+import static com.zalbelix.IdeTestSupport.onEdt;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zalbelix.dialogs.SupportDialog;
+import com.zalbelix.editor.CodeEditor;
+import com.zalbelix.editor.suggest.SuggestionMenu;
+
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JEditorPane;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import org.junit.jupiter.api.Test;
+
+class LanguageElementsTest {
+
+    private static List<String> buttonTexts(Container root) {
+        List<String> texts = new ArrayList<>();
+        find(root, JButton.class, b -> true).forEach(b -> texts.add(b.getText()));
+        return texts;
+    }
+
+    private static void click(Container root, String text) throws Exception {
+        onEdt(() -> {
+            find(root, JButton.class, b -> text.equals(b.getText())).get(0).doClick();
+            return null;
+        });
+    }
+
+    @Test
+    void dialogShowsGroupsOpensAndClosesThemAndShowsHelp() throws Exception {
+        IdeFrame frame = IdeTestSupport.startIde();
+        SupportDialog dialog = onEdt(() -> {
+            SupportDialog d = new SupportDialog(frame);
+            d.setVisible(true);
+            return d;
+        });
+        assertTrue(onEdt(dialog::isShowing));
+        Container pane = dialog.getContentPane();
+
+        List<String> texts = onEdt(() -> buttonTexts(pane));
+        List<String> groups = new ArrayList<>(texts);
+        groups.retainAll(List.of("Basis Elemente", "Listen", "Maps", "Speichern und Laden"));
+        assertEquals(List.of("Basis Elemente", "Listen", "Maps", "Speichern und Laden"), groups);
+        // "Basis Elemente" is open, with a paste button beside each of its ten elements
+        assertTrue(texts.containsAll(List.of("Class <ClassName>", "Method main", "Print.println(<Text>,*)",
+                "Console.promptUser(<Text>, <VariableName>)", "WhileLoop <Condition>")), texts.toString());
+        assertEquals(10, texts.stream().filter("C"::equals).count());
+        assertTrue(!texts.contains("List <ListName>"));
+
+        click(pane, "Listen");
+        assertTrue(onEdt(() -> buttonTexts(pane)).contains("<ListName>.getElementAt(<Number>, <StringVariableName>)"));
+        click(pane, "Listen");
+        assertTrue(!onEdt(() -> buttonTexts(pane)).contains("List <ListName>"));
+
+        // the help of an element: its syntax with the placeholder kept, its text, its block
+        click(pane, "If <Condition>");
+        List<String> shown = onEdt(() -> {
+            List<String> t = new ArrayList<>();
+            for (JEditorPane p : find(pane, JEditorPane.class, JEditorPane::isShowing)) {
+                t.add(p.getDocument().getText(0, p.getDocument().getLength()));
+            }
+            return t;
+        });
+        assertTrue(shown.stream().anyMatch(t -> t.contains("If <Condition>")
+                && t.contains("Prüft ob eine Bedingung (engl. Condition) erfüllt ist.") && t.contains("EndIf")),
+                shown.toString());
+        onEdt(() -> {
+            dialog.dispose();
+            return null;
+        });
+    }
+
+    @Test
+    void pasteButtonInsertsTheElementAtTheCaret() throws Exception {
+        IdeFrame frame = IdeTestSupport.startIde();
+        CodeEditor editor = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, CodeEditor::isShowing).get(0));
+        onEdt(() -> {
+            editor.setText("AB");
+            return null;
+        });
+        // the panel beside the editor: the "C" in front of "If <Condition>"
+        onEdt(() -> {
+            JButton element = find(frame.getContentPane(), JButton.class,
+                    b -> "If <Condition>".equals(b.getText()) && b.isShowing()).get(0);
+            ((JButton) element.getParent().getComponent(0)).doClick();
+            return null;
+        });
+        assertEquals("If <Condition>\n\nEndIf" + "AB", onEdt(editor::getText));
+    }
+
+    @Test
+    void suggestionsComeFromTheLanguageElements() throws Exception {
+        IdeFrame frame = IdeTestSupport.startIde();
+        CodeEditor editor = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, CodeEditor::isShowing).get(0));
+        SuggestionMenu menu = onEdt(() -> new SuggestionMenu(editor));
+        assertEquals(List.of("print(<Text>,*)", "println(<Text>,*)"), onEdt(() -> items(menu.suggest("Print"))));
+        assertEquals(List.of("promptUser(<Text>, <VariableName>)"), onEdt(() -> items(menu.suggest("Console"))));
+    }
+
+    private static List<String> items(JPopupMenu popup) {
+        List<String> texts = new ArrayList<>();
+        for (java.awt.Component c : popup.getComponents()) {
+            texts.add(((JMenuItem) c).getText());
+        }
+        return texts;
+    }
+}
