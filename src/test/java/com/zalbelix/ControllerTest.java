@@ -1,0 +1,160 @@
+package com.zalbelix;
+
+import static com.zalbelix.IdeTestSupport.clickLater;
+import static com.zalbelix.IdeTestSupport.find;
+import static com.zalbelix.IdeTestSupport.onEdt;
+import static com.zalbelix.IdeTestSupport.press;
+import static com.zalbelix.IdeTestSupport.waitForDialog;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.event.KeyEvent;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The toolbar's jobs, clicked as a user clicks them.
+ */
+class ControllerTest {
+
+    private static final String EXAMPLE = String.join("\n",
+            "Class Hallo",
+            "   Method main",
+            "      String name",
+            "      Integer alter",
+            "      List namen",
+            "      Console.promptUser(\"Wie heisst Du?\", name)",
+            "      Console.promptUser(\"Wie alt bist Du?\", alter)",
+            "      If alter >= 18",
+            "         Print.println(\"Hallo \", name, \", Du bist volljaehrig\")",
+            "      Else",
+            "         Print.println(\"Hallo \", name)",
+            "      EndIf",
+            "      namen.add(name)",
+            "      namen.getSize(alter)",
+            "      Print.println(\"Namen: \", alter)",
+            "   EndMethod",
+            "EndClass", "");
+
+    private static IdeFrame frame;
+    private static JTextArea console;
+
+    @BeforeAll
+    static void start() throws Exception {
+        frame = IdeTestSupport.startIde();
+        console = onEdt(() -> find(frame.getContentPane(), JTextArea.class,
+                a -> a.getParent().getParent().getParent() instanceof com.zalbelix.tabs.TabPane).get(0));
+    }
+
+    private static JButton button(String text) throws Exception {
+        return onEdt(() -> find(frame.getContentPane(), JButton.class, b -> text.equals(b.getText())).get(0));
+    }
+
+    private static void setProgram(String text) throws Exception {
+        onEdt(() -> {
+            frame.insertText(text);
+            return null;
+        });
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150 && !condition.call(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static String dialogMessage(Dialog dialog) throws Exception {
+        return onEdt(() -> String.valueOf(find(dialog, JOptionPane.class, p -> true).get(0).getMessage()));
+    }
+
+    /** Types the text into the console tab, once the program waits for a line. */
+    private static void type(String text) throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().startsWith("LineReaderThread") && t.isAlive()));
+        onEdt(() -> {
+            for (char c : text.toCharArray()) {
+                console.dispatchEvent(new KeyEvent(console, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
+                        c == '\n' ? KeyEvent.VK_ENTER : KeyEvent.VK_UNDEFINED, c));
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void newGivesTheSkeletonOfAnEmptyProgram() throws Exception {
+        setProgram("");
+        onEdt(() -> {
+            button("Neu").doClick();
+            return null;
+        });
+        assertEquals("Class MeinProgramm\n   Method main\n      \n   EndMethod\nEndClass\n", frame.getEditorText());
+    }
+
+    @Test
+    void checkShowsTheErrorOfAFaultyProgramAndSuccessForAGoodOne() throws Exception {
+        setProgram("Class A\n   Method main\n      Integer x = \"text\"\n   EndMethod\nEndClass\n");
+        clickLater(button("Prüfen"));
+        Dialog error = waitForDialog(d -> "Zalbelix Message".equals(d.getTitle()));
+        assertTrue(dialogMessage(error).startsWith("Zeile "), dialogMessage(error));
+        press(error, "OK");
+
+        setProgram(EXAMPLE);
+        clickLater(button("Prüfen"));
+        Dialog success = waitForDialog(d -> "Zalbelix Message".equals(d.getTitle()));
+        assertEquals("Prüfung erfolgreich!", dialogMessage(success));
+        press(success, "OK");
+    }
+
+    @Test
+    void runShowsTheJavaAndAnswersTheConsole() throws Exception {
+        setProgram(EXAMPLE);
+        onEdt(() -> {
+            button("Ausführen").doClick();
+            return null;
+        });
+        assertTrue(onEdt(() -> button("Abbrechen").isEnabled()));
+        type("Anna\n");
+        type("20\n");
+        waitFor(() -> console.getText().contains("Namen: 1"));
+        assertTrue(console.getText().contains("Hallo Anna, Du bist volljaehrig\n"), console.getText());
+        waitFor(() -> button("Ausführen").isEnabled());
+        String java = onEdt(() -> find(frame.getContentPane(), com.zalbelix.editor.CodeEditor.class, e -> true).get(1).getText());
+        assertTrue(java.contains("public class Hallo"), java);
+    }
+
+    @Test
+    void stopEndsAProgramThatLoopsWithoutEnd() throws Exception {
+        setProgram("Class Endlos\n   Method main\n      Integer i\n      WhileLoop i == 0\n      EndWhileLoop\n   EndMethod\nEndClass\n");
+        onEdt(() -> {
+            button("Ausführen").doClick();
+            return null;
+        });
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
+        onEdt(() -> {
+            button("Abbrechen").doClick();
+            return null;
+        });
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
+        waitFor(() -> button("Ausführen").isEnabled());
+    }
+
+    @Test
+    void formatIndentsAFlatProgram() throws Exception {
+        setProgram("Class A\nMethod main\nInteger i\nWhileLoop i < 3\nIf i == 1\nPrint.println(i)\nElseIf i == 2\nElse\nEndIf\ni = i + 1\nEndWhileLoop\nEndMethod\nEndClass\n");
+        onEdt(() -> {
+            button("Formatieren").doClick();
+            return null;
+        });
+        assertEquals("Class A\n   Method main\n      Integer i\n      WhileLoop i < 3\n         If i == 1\n            Print.println(i)\n"
+                + "         ElseIf i == 2\n         Else\n         EndIf\n         i = i + 1\n      EndWhileLoop\n   EndMethod\nEndClass\n",
+                frame.getEditorText());
+    }
+}
