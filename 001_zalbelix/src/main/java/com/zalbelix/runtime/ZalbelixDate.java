@@ -97,8 +97,7 @@ public class ZalbelixDate {
         }
         GregorianCalendar g = new GregorianCalendar();
         g.setTime(start);
-        // roll keeps the year: rolling 15.12.2024 by one month gives 15.01.2024, not 15.01.2025.
-        g.roll(Calendar.MONTH, amount);
+        g.add(Calendar.MONTH, amount);
         return format.format(g.getTime());
     }
 
@@ -124,9 +123,7 @@ public class ZalbelixDate {
         }
         GregorianCalendar g = new GregorianCalendar();
         g.setTime(start);
-        // roll on DAY_OF_YEAR wraps within the same year: 31.12.2024 plus one day gives
-        // 01.01.2024.
-        g.roll(Calendar.DAY_OF_YEAR, amount);
+        g.add(Calendar.DAY_OF_YEAR, amount);
         return format.format(g.getTime());
     }
 }
