@@ -602,13 +602,13 @@ public final class SymbolTable {
         return parts;
     }
 
-    /** Drops the blanks around ( ) , and . outside texts. */
+    /** Drops the blanks around ( ) and . outside texts; a comma is followed by one blank. */
     private static String normalize(String line) {
         StringBuilder out = new StringBuilder();
         List segments = splitQuoted(line);
         for (int i = 0; i < segments.size(); i++) {
             String segment = (String) segments.get(i);
-            out.append(i % 2 == 1 ? segment : segment.replaceAll("\\s*([().,])\\s*", "$1"));
+            out.append(i % 2 == 1 ? segment : segment.replaceAll("\\s*([().])\\s*", "$1").replaceAll("\\s*,\\s*", ", "));
         }
         return out.toString().trim();
     }
