@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
 import java.awt.event.KeyEvent;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
@@ -45,6 +47,7 @@ class ControllerTest {
 
     private static IdeFrame frame;
     private static JTextArea console;
+    private static Set<Thread> answered = new HashSet<>();
 
     @BeforeAll
     static void start() throws Exception {
@@ -53,8 +56,23 @@ class ControllerTest {
                 a -> a.getParent().getParent().getParent() instanceof com.zalbelix.tabs.TabPane).get(0));
     }
 
+    private static JButton toolbarButton(String text) {
+        return find(frame.getContentPane(), JButton.class, b -> text.equals(b.getText())).get(0);
+    }
+
     private static JButton button(String text) throws Exception {
-        return onEdt(() -> find(frame.getContentPane(), JButton.class, b -> text.equals(b.getText())).get(0));
+        return onEdt(() -> toolbarButton(text));
+    }
+
+    private static void click(String text) throws Exception {
+        onEdt(() -> {
+            toolbarButton(text).doClick();
+            return null;
+        });
+    }
+
+    private static boolean enabled(String text) throws Exception {
+        return onEdt(() -> toolbarButton(text).isEnabled());
     }
 
     private static void setProgram(String text) throws Exception {
@@ -65,10 +83,11 @@ class ControllerTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150 && !condition.call(); i++) {
+        boolean met = false;
+        for (int i = 0; i < 150 && !(met = condition.call()); i++) {
             Thread.sleep(100);
         }
-        assertTrue(condition.call());
+        assertTrue(met);
     }
 
     private static String dialogMessage(Dialog dialog) throws Exception {
@@ -78,7 +97,7 @@ class ControllerTest {
     /** Types the text into the console tab, once the program waits for a line. */
     private static void type(String text) throws Exception {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
-                .anyMatch(t -> t.getName().startsWith("LineReaderThread") && t.isAlive()));
+                .anyMatch(t -> t.getName().startsWith("LineReaderThread") && t.isAlive() && answered.add(t)));
         onEdt(() -> {
             for (char c : text.toCharArray()) {
                 console.dispatchEvent(new KeyEvent(console, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
@@ -91,10 +110,7 @@ class ControllerTest {
     @Test
     void newGivesTheSkeletonOfAnEmptyProgram() throws Exception {
         setProgram("");
-        onEdt(() -> {
-            button("Neu").doClick();
-            return null;
-        });
+        click("Neu");
         assertEquals("Class MeinProgramm\n   Method main\n      \n   EndMethod\nEndClass\n", frame.getEditorText());
     }
 
@@ -116,16 +132,13 @@ class ControllerTest {
     @Test
     void runShowsTheJavaAndAnswersTheConsole() throws Exception {
         setProgram(EXAMPLE);
-        onEdt(() -> {
-            button("Ausführen").doClick();
-            return null;
-        });
-        assertTrue(onEdt(() -> button("Abbrechen").isEnabled()));
+        click("Ausführen");
+        assertTrue(enabled("Abbrechen"));
         type("Anna\n");
         type("20\n");
         waitFor(() -> console.getText().contains("Namen: 1"));
         assertTrue(console.getText().contains("Hallo Anna, Du bist volljaehrig\n"), console.getText());
-        waitFor(() -> button("Ausführen").isEnabled());
+        waitFor(() -> enabled("Ausführen"));
         String java = onEdt(() -> find(frame.getContentPane(), com.zalbelix.editor.CodeEditor.class, e -> true).get(1).getText());
         assertTrue(java.contains("public class Hallo"), java);
     }
@@ -133,26 +146,17 @@ class ControllerTest {
     @Test
     void stopEndsAProgramThatLoopsWithoutEnd() throws Exception {
         setProgram("Class Endlos\n   Method main\n      Integer i\n      WhileLoop i == 0\n      EndWhileLoop\n   EndMethod\nEndClass\n");
-        onEdt(() -> {
-            button("Ausführen").doClick();
-            return null;
-        });
+        click("Ausführen");
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
-        onEdt(() -> {
-            button("Abbrechen").doClick();
-            return null;
-        });
+        click("Abbrechen");
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
-        waitFor(() -> button("Ausführen").isEnabled());
+        waitFor(() -> enabled("Ausführen"));
     }
 
     @Test
     void formatIndentsAFlatProgram() throws Exception {
         setProgram("Class A\nMethod main\nInteger i\nWhileLoop i < 3\nIf i == 1\nPrint.println(i)\nElseIf i == 2\nElse\nEndIf\ni = i + 1\nEndWhileLoop\nEndMethod\nEndClass\n");
-        onEdt(() -> {
-            button("Formatieren").doClick();
-            return null;
-        });
+        click("Formatieren");
         assertEquals("Class A\n   Method main\n      Integer i\n      WhileLoop i < 3\n         If i == 1\n            Print.println(i)\n"
                 + "         ElseIf i == 2\n         Else\n         EndIf\n         i = i + 1\n      EndWhileLoop\n   EndMethod\nEndClass\n",
                 frame.getEditorText());
