@@ -5,16 +5,18 @@ import static com.zalbelix.IdeTestSupport.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalbelix.dialogs.SupportDialog;
 import com.zalbelix.editor.CodeEditor;
 import com.zalbelix.editor.suggest.SuggestionMenu;
 
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
@@ -38,13 +40,18 @@ class LanguageElementsTest {
     @Test
     void dialogShowsGroupsOpensAndClosesThemAndShowsHelp() throws Exception {
         IdeFrame frame = IdeTestSupport.startIde();
-        SupportDialog dialog = onEdt(() -> {
-            SupportDialog d = new SupportDialog(frame);
-            d.setVisible(true);
-            return d;
+        // Datei -> "Sprachelemente anzeigen"
+        onEdt(() -> {
+            JMenu file = find(frame.getContentPane(), JMenu.class, m -> "Datei".equals(m.getText())).get(0);
+            for (Component c : file.getMenuComponents()) {
+                if ("ShowLanguageElementsPopup".equals(c.getName())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+            return null;
         });
-        assertTrue(onEdt(dialog::isShowing));
-        Container pane = dialog.getContentPane();
+        Dialog dialog = IdeTestSupport.waitForDialog(d -> d.getTitle().startsWith("Sprachelemente"));
+        Container pane = dialog;
 
         List<String> texts = onEdt(() -> buttonTexts(pane));
         List<String> groups = new ArrayList<>(texts);
@@ -108,7 +115,7 @@ class LanguageElementsTest {
 
     private static List<String> items(JPopupMenu popup) {
         List<String> texts = new ArrayList<>();
-        for (java.awt.Component c : popup.getComponents()) {
+        for (Component c : popup.getComponents()) {
             texts.add(((JMenuItem) c).getText());
         }
         return texts;
