@@ -23,8 +23,15 @@ public final class SyntaxStyle {
      * Sets this style's colour and the given font, made italic or bold as this style says.
      */
     public final void applyTo(Graphics graphics, Font font) {
-        int style = (italic ? Font.ITALIC : 0) | (bold ? Font.BOLD : 0);
-        graphics.setFont(font.deriveFont(style));
+        graphics.setFont(getStyledFont(font));
         graphics.setColor(color);
+    }
+
+    /**
+     * The given font made italic or bold as this style says; the editor measures its tokens with it.
+     */
+    public final Font getStyledFont(Font font) {
+        int style = (italic ? Font.ITALIC : 0) | (bold ? Font.BOLD : 0);
+        return font.deriveFont(style);
     }
 }
