@@ -4,9 +4,11 @@ import com.zalbelix.Declaration;
 import com.zalbelix.IdeFrame;
 import com.zalbelix.editor.suggest.SuggestionMenu;
 
+import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -74,6 +76,11 @@ public final class CodeEditor extends JPanel implements Refreshable {
     private SuggestionMenu suggestionMenu;
     private IdeFrame frame;
     private String filePath;
+    /**
+     * Time of the key press whose letter insertText put in the text while the suggestions were
+     * open; the same key's typed event then reaches the text as well and is dropped.
+     */
+    private long insertedKeyWhen = -1;
 
     public CodeEditor() {
         super(new BorderLayout());
@@ -90,6 +97,12 @@ public final class CodeEditor extends JPanel implements Refreshable {
         textArea.addKeyListener(defaults.inputHandler);
         textArea.addKeyListener(new KeyAdapter() {
             public final void keyTyped(KeyEvent event) {
+                // the letter of this key is in the text already (insertText)
+                if (event.getWhen() == insertedKeyWhen) {
+                    insertedKeyWhen = -1;
+                    event.consume();
+                    return;
+                }
                 // the dot is in the text only after this listener, so the popup opens later
                 if (event.getKeyChar() == '.' && suggestionMenu != null && textArea.isEditable()) {
                     SwingUtilities.invokeLater(new Runnable() {
@@ -221,9 +234,14 @@ public final class CodeEditor extends JPanel implements Refreshable {
     }
 
     /**
-     * Puts the text in place of the selection, as if typed, and gives the text the focus back.
+     * Puts the text in place of the selection, as if typed, and gives the text the focus back. The
+     * suggestions hand on a letter typed while they are open this way.
      */
     public void insertText(String text) {
+        AWTEvent event = EventQueue.getCurrentEvent();
+        if (event instanceof KeyEvent) {
+            insertedKeyWhen = ((KeyEvent) event).getWhen();
+        }
         textArea.replaceSelection(text);
         textArea.requestFocusInWindow();
     }
