@@ -27,6 +27,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.text.Segment;
 
@@ -90,12 +92,11 @@ class CodeEditorTest {
     @Test
     void findingMovesOnToTheNextMatchAndHonoursTheCase() throws Exception {
         IdeFrame frame = IdeTestSupport.startIde();
-        CodeEditor editor = onEdt(() -> {
-            find(frame.getContentPane(), TabPane.class, t -> true).get(0).setSelectedIndex(0);
-            CodeEditor first = find(frame.getContentPane(), CodeEditor.class, e -> true).get(0);
-            first.setText("Print.println(x)\nprint\nPRINT\n");
+        CodeEditor editor = firstEditor(frame);
+        onEdt(() -> {
+            editor.setText("Print.println(x)\nprint\nPRINT\n");
             menuItem(frame, "FindText").doClick();
-            return first;
+            return null;
         });
         Dialog dialog = waitForDialog(d -> "Find".equals(d.getTitle()));
         onEdt(() -> {
@@ -153,10 +154,7 @@ class CodeEditorTest {
     @Test
     void strgTIndentsTheCaretsLineAndStrgZTakesItBackInOneStep() throws Exception {
         IdeFrame frame = IdeTestSupport.startIde();
-        CodeEditor editor = onEdt(() -> {
-            find(frame.getContentPane(), TabPane.class, t -> true).get(0).setSelectedIndex(0);
-            return find(frame.getContentPane(), CodeEditor.class, e -> true).get(0);
-        });
+        CodeEditor editor = firstEditor(frame);
         JTextArea text = textArea(editor);
         onEdt(() -> {
             editor.setText("Class A\nMethod main\n");
@@ -177,13 +175,57 @@ class CodeEditorTest {
         assertEquals("Class A\n   Method main\n", editor.getText());
     }
 
+    @Test
+    void aDotAfterANameOffersItsMethodsAndTheChosenOneGoesIntoTheText() throws Exception {
+        IdeFrame frame = IdeTestSupport.startIde();
+        CodeEditor editor = firstEditor(frame);
+        JTextArea text = textArea(editor);
+        onEdt(() -> {
+            editor.setText("Class A\n   Method main\n      Button knopf\n      knopf\n   EndMethod\nEndClass\n");
+            text.setCaretPosition(editor.getText().indexOf("knopf\n   End") + 5);
+            type(text, '.');
+            return null;
+        });
+        assertEquals(List.of("setCaption (<StringName>)", "setActionListener (<ActionListenerName>)"),
+                suggestions());
+        onEdt(() -> {
+            ((JMenuItem) MenuSelectionManager.defaultManager().getSelectedPath()[0].getSubElements()[0]).doClick();
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
+        assertTrue(editor.getText().contains("\n      knopf.setCaption (<StringName>)\n"), editor.getText());
+    }
+
+    /** The entries of the open suggestion popup, after the events queued so far. */
+    private static List<String> suggestions() throws Exception {
+        return onEdt(() -> {
+            List<String> entries = new ArrayList<>();
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            for (MenuElement item : path.length == 0 ? new MenuElement[0] : path[0].getSubElements()) {
+                entries.add(((JMenuItem) item).getText());
+            }
+            return entries;
+        });
+    }
+
+    /** Types the character into the text as a key typed on it. */
+    private static void type(JTextArea text, char c) {
+        text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, c));
+    }
+
+    private static CodeEditor firstEditor(IdeFrame frame) throws Exception {
+        return onEdt(() -> {
+            find(frame.getContentPane(), TabPane.class, t -> true).get(0).setSelectedIndex(0);
+            return find(frame.getContentPane(), CodeEditor.class, e -> true).get(0);
+        });
+    }
+
     private static CodeEditor openTabAndType(IdeFrame frame, TabPane tabs) throws Exception {
         return onEdt(() -> {
             menuItem(frame, "NewEditorTab").doClick();
             Component split = tabs.getSelectedComponent();
             CodeEditor editor = find((java.awt.Container) split, CodeEditor.class, e -> true).get(0);
-            JTextArea text = textArea(editor);
-            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
+            type(textArea(editor), 'x');
             return editor;
         });
     }
