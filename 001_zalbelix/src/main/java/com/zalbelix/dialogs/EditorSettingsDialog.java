@@ -24,7 +24,7 @@ public final class EditorSettingsDialog extends FontChooserDialog {
     protected final void initLayout() {
         Font font = this.ide.getEditorFont();
         for (int i = 0; i < this.familyList.getItemCount(); i++) {
-            if (this.familyList.getItem(i).equals(font.getFontName())) {
+            if (this.familyList.getItem(i).equals(font.getFamily())) {
                 this.familyList.select(i);
                 break;
             }
