@@ -307,8 +307,9 @@ class WindowJobsTest {
     /** The texts of the dialog's labels (one a line), or with areas true of its text areas. */
     static String texts(Dialog dialog, boolean areas) {
         StringBuilder b = new StringBuilder();
-        find(dialog, areas ? JTextArea.class : JLabel.class, t -> true).forEach(t -> b.append(areas
-                ? ((JTextArea) t).getText() : ((JLabel) t).getText() + "\n"));
+        for (JComponent t : find(dialog, JComponent.class, c -> c instanceof JTextArea == areas && c instanceof JLabel != areas)) {
+            b.append(areas ? ((JTextArea) t).getText() : ((JLabel) t).getText() + "\n");
+        }
         return b.toString();
     }
 
