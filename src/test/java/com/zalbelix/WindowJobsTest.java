@@ -181,6 +181,11 @@ class WindowJobsTest {
         assertEquals(3, (int) onEdt(() -> tabs.getSelectedIndex()));
         assertEquals("Lösung", onEdt(() -> tabs.getTitleAt(3)));
         assertEquals(HELLO, onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
+        // its close mark closes it; the next choice opens it again
+        click(onEdt(() -> closeMark(3)));
+        assertEquals(count, (int) onEdt(() -> tabs.getTabCount()));
+        edt(() -> item("SolutionC1E1").doClick());
+        assertEquals(SOLUTIONS.get("SolutionC1E1"), onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
     }
 
     @Test
