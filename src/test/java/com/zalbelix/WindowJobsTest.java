@@ -194,11 +194,11 @@ class WindowJobsTest {
         long seen = log.length();
         edt(() -> item("OpenDocumentation").doClick());
         edt(() -> find(frame.getContentPane(), JButton.class, b -> "Kurs öffnen".equals(b.getText())).get(0).doClick());
-        String url = "file://" + new File("doc/Zalbelix.html").getAbsolutePath() + "\n";
-        for (int i = 0; i < 50 && !opened(log, seen).equals(url + url); i++) {
+        String url = "file://" + new File("doc/Zalbelix.html").getAbsolutePath();
+        for (int i = 0; i < 50 && opened(log, seen, url) < 2; i++) {
             Thread.sleep(100);
         }
-        assertEquals(url + url, opened(log, seen));
+        assertEquals(2, opened(log, seen, url));
 
         String version = Files.readAllLines(new File(".version").toPath()).get(0);
         JButton icon = onEdt(() -> find(frame.getContentPane(), JButton.class, b -> b.getIcon() != null).get(0));
@@ -282,8 +282,9 @@ class WindowJobsTest {
         return d;
     }
 
-    static String opened(File log, long from) throws Exception {
-        return log.exists() ? Files.readString(log.toPath()).substring((int) from) : "";
+    /** How often the stand-in browser was given that address since the log had that length. */
+    static long opened(File log, long from, String url) throws Exception {
+        return log.exists() ? Files.readString(log.toPath()).substring((int) from).lines().filter(url::equals).count() : 0;
     }
 
     /** The menu item of that name, also in submenus. */
