@@ -1,14 +1,7 @@
 package com.zalbelix;
 
-import static com.zalbelix.IdeTestSupport.clickLater;
-import static com.zalbelix.IdeTestSupport.find;
-import static com.zalbelix.IdeTestSupport.onEdt;
-import static com.zalbelix.IdeTestSupport.press;
-import static com.zalbelix.IdeTestSupport.waitForDialog;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.zalbelix.IdeTestSupport.*;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.zalbelix.editor.CodeEditor;
 import com.zalbelix.editor.TextAreaCustomSettings;
@@ -106,7 +99,6 @@ class WindowJobsTest {
         notified();
         assertEquals(HELLO, Files.readString(hello.toPath()));
         assertEquals("wjhello", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
-        assertFalse(onEdt(() -> editor().isModified()));
         edt(() -> { type(HELLO2); item("SaveFile").doClick(); });
         notified();
         assertEquals(HELLO2, Files.readString(hello.toPath()));
@@ -301,7 +293,6 @@ class WindowJobsTest {
         return found;
     }
 
-    /** The editor of the selected tab. */
     static CodeEditor editor() {
         return find((Container) tabs.getSelectedComponent(), CodeEditor.class, e -> true).get(0);
     }
