@@ -194,6 +194,19 @@ class CodeEditorTest {
             return null;
         });
         assertTrue(editor.getText().contains("\n      knopf.setCaption (<StringName>)\n"), editor.getText());
+
+        onEdt(() -> {
+            text.setCaretPosition(editor.getText().indexOf("   EndMethod"));
+            for (char c : "Print.".toCharArray()) {
+                type(text, c);
+            }
+            return null;
+        });
+        assertEquals(List.of("print(<Text>,*)", "println(<Text>,*)"), suggestions());
+        onEdt(() -> {
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return null;
+        });
     }
 
     /** The entries of the open suggestion popup, after the events queued so far. */
