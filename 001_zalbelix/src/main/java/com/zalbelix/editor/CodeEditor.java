@@ -67,9 +67,10 @@ public final class CodeEditor extends JPanel implements Refreshable {
      */
     private CompoundEdit group;
     /**
-     * Set by every edit; cleared by a load (setText) and by a save (compile).
+     * The text as last loaded (setText) or saved (compile); the editor is modified while its text
+     * differs from it.
      */
-    private boolean modified;
+    private String savedText = "";
     /**
      * Only editors for the language (setKeywords) offer suggestions.
      */
@@ -126,12 +127,10 @@ public final class CodeEditor extends JPanel implements Refreshable {
         });
         document.addDocumentListener(new DocumentListener() {
             public final void insertUpdate(DocumentEvent event) {
-                modified = true;
                 updateGutter();
             }
 
             public final void removeUpdate(DocumentEvent event) {
-                modified = true;
                 updateGutter();
             }
 
@@ -208,7 +207,7 @@ public final class CodeEditor extends JPanel implements Refreshable {
         textArea.setText(text);
         textArea.setCaretPosition(0);
         undoManager.discardAllEdits();
-        modified = false;
+        savedText = getText();
     }
 
     /**
@@ -305,15 +304,18 @@ public final class CodeEditor extends JPanel implements Refreshable {
         gutter.repaint();
     }
 
+    /**
+     * Whether the text differs from the one last loaded or saved.
+     */
     public boolean isModified() {
-        return modified;
+        return !getText().equals(savedText);
     }
 
     /**
-     * Called when the text has been saved: the editor counts as unmodified again.
+     * Called when the text has been saved: marks it as the saved text.
      */
     public void compile() {
-        modified = false;
+        savedText = getText();
     }
 
     public String getFilePath() {
