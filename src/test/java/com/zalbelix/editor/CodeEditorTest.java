@@ -137,6 +137,7 @@ class CodeEditorTest {
 
         CodeEditor saved = openTabAndType(frame, tabs);
         File file = File.createTempFile("Hallo", ".mal");
+        file.deleteOnExit();
         onEdt(() -> {
             saved.setFilePath(file.getPath());
             menuItem(frame, "SaveFile").doClick();
