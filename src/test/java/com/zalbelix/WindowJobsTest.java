@@ -297,8 +297,9 @@ class WindowJobsTest {
         return find((Container) tabs.getSelectedComponent(), CodeEditor.class, e -> true).get(0);
     }
 
+    /** Puts the text in the editor of the selected tab as an edit, as typing or pasting would. */
     static void type(String text) {
-        editor().setText(text);
+        find(editor(), JTextArea.class, t -> true).get(0).setText(text);
     }
 
     /** The texts of the dialog's labels (one a line), or with areas true of its text areas. */
