@@ -6,11 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalbelix.editor.CodeEditor;
-import com.zalbelix.editor.suggest.SuggestionMenu;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +18,9 @@ import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
+import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.jupiter.api.Test;
 
@@ -92,32 +94,41 @@ class LanguageElementsTest {
         CodeEditor editor = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, CodeEditor::isShowing).get(0));
         onEdt(() -> {
             editor.setText("AB");
-            return null;
-        });
-        // the panel beside the editor: the "C" in front of "If <Condition>"
-        onEdt(() -> {
+            find(editor, JTextArea.class, t -> true).get(0).setCaretPosition(1);
+            // the panel beside the editor: the "C" in front of "If <Condition>"
             JButton element = find(frame.getContentPane(), JButton.class,
                     b -> "If <Condition>".equals(b.getText()) && b.isShowing()).get(0);
             ((JButton) element.getParent().getComponent(0)).doClick();
             return null;
         });
-        assertEquals("If <Condition>\n\nEndIf" + "AB", onEdt(editor::getText));
+        assertEquals("AIf <Condition>\n\nEndIfB", onEdt(editor::getText));
     }
 
     @Test
-    void suggestionsComeFromTheLanguageElements() throws Exception {
+    void aDotAfterPrintOrConsoleOffersTheirElements() throws Exception {
         IdeFrame frame = IdeTestSupport.startIde();
         CodeEditor editor = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, CodeEditor::isShowing).get(0));
-        SuggestionMenu menu = onEdt(() -> new SuggestionMenu(editor));
-        assertEquals(List.of("print(<Text>,*)", "println(<Text>,*)"), onEdt(() -> items(menu.suggest("Print"))));
-        assertEquals(List.of("promptUser(<Text>, <VariableName>)"), onEdt(() -> items(menu.suggest("Console"))));
+        assertEquals(List.of("print(<Text>,*)", "println(<Text>,*)"), dotAfter(editor, "Print"));
+        assertEquals(List.of("promptUser(<Text>, <VariableName>)"), dotAfter(editor, "Console"));
     }
 
-    private static List<String> items(JPopupMenu popup) {
-        List<String> texts = new ArrayList<>();
-        for (Component c : popup.getComponents()) {
-            texts.add(((JMenuItem) c).getText());
-        }
-        return texts;
+    /** Types a dot after the name in the editor and returns the entries of the popup that opens. */
+    private static List<String> dotAfter(CodeEditor editor, String name) throws Exception {
+        onEdt(() -> {
+            JTextArea text = find(editor, JTextArea.class, t -> true).get(0);
+            editor.setText(name);
+            text.setCaretPosition(name.length());
+            text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '.'));
+            return null;
+        });
+        return onEdt(() -> {
+            List<String> entries = new ArrayList<>();
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            for (MenuElement item : path.length == 0 ? new MenuElement[0] : path[0].getSubElements()) {
+                entries.add(((JMenuItem) item).getText());
+            }
+            MenuSelectionManager.defaultManager().clearSelectedPath();
+            return entries;
+        });
     }
 }
