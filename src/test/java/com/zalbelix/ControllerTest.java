@@ -26,25 +26,6 @@ import org.junit.jupiter.api.Test;
  */
 class ControllerTest {
 
-    private static final String EXAMPLE = String.join("\n",
-            "Class Hallo",
-            "   Method main",
-            "      String name",
-            "      Integer alter",
-            "      List namen",
-            "      Console.promptUser(\"Wie heisst Du?\", name)",
-            "      Console.promptUser(\"Wie alt bist Du?\", alter)",
-            "      If alter >= 18",
-            "         Print.println(\"Hallo \", name, \", Du bist volljaehrig\")",
-            "      Else",
-            "         Print.println(\"Hallo \", name)",
-            "      EndIf",
-            "      namen.add(name)",
-            "      namen.getSize(alter)",
-            "      Print.println(\"Namen: \", alter)",
-            "   EndMethod",
-            "EndClass", "");
-
     private static IdeFrame frame;
     private static JTextArea console;
     private static Set<Thread> answered = new HashSet<>();
@@ -122,7 +103,7 @@ class ControllerTest {
         assertTrue(dialogMessage(error).startsWith("Zeile "), dialogMessage(error));
         press(error, "OK");
 
-        setProgram(EXAMPLE);
+        setProgram(IdeTestSupport.LANGUAGE_EXAMPLE);
         clickLater(button("Prüfen"));
         Dialog success = waitForDialog(d -> "Zalbelix Message".equals(d.getTitle()));
         assertEquals("Prüfung erfolgreich!", dialogMessage(success));
@@ -131,7 +112,7 @@ class ControllerTest {
 
     @Test
     void runShowsTheJavaAndAnswersTheConsole() throws Exception {
-        setProgram(EXAMPLE);
+        setProgram(IdeTestSupport.LANGUAGE_EXAMPLE);
         click("Ausführen");
         assertTrue(enabled("Abbrechen"));
         type("Anna\n");

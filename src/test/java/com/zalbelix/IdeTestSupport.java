@@ -26,6 +26,26 @@ public final class IdeTestSupport {
 
     private static IdeFrame frame;
 
+    /** The example program of LANGUAGE.md. */
+    public static final String LANGUAGE_EXAMPLE = String.join("\n",
+            "Class Hallo",
+            "   Method main",
+            "      String name",
+            "      Integer alter",
+            "      List namen",
+            "      Console.promptUser(\"Wie heisst Du?\", name)",
+            "      Console.promptUser(\"Wie alt bist Du?\", alter)",
+            "      If alter >= 18",
+            "         Print.println(\"Hallo \", name, \", Du bist volljaehrig\")",
+            "      Else",
+            "         Print.println(\"Hallo \", name)",
+            "      EndIf",
+            "      namen.add(name)",
+            "      namen.getSize(alter)",
+            "      Print.println(\"Namen: \", alter)",
+            "   EndMethod",
+            "EndClass", "");
+
     private IdeTestSupport() {
     }
 

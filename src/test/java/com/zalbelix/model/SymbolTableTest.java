@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalbelix.ConsoleView;
+import com.zalbelix.IdeTestSupport;
 import com.zalbelix.ValidationException;
 import com.zalbelix.runtime.ZalbelixDate;
 import com.zalbelix.validation.Validator;
@@ -195,24 +196,7 @@ class SymbolTableTest {
     @Test
     void theExampleOfTheLanguageGreetsAnAdult() throws Exception {
         assertEquals("Wie heisst Du?Wie alt bist Du?Hallo Anna, Du bist volljaehrig\nNamen: 1\n", run(
-                new String[] {"Anna", "20"},
-                "Class Hallo",
-                "   Method main",
-                "      String name",
-                "      Integer alter",
-                "      List namen",
-                "      Console.promptUser(\"Wie heisst Du?\", name)",
-                "      Console.promptUser(\"Wie alt bist Du?\", alter)",
-                "      If alter >= 18",
-                "         Print.println(\"Hallo \", name, \", Du bist volljaehrig\")",
-                "      Else",
-                "         Print.println(\"Hallo \", name)",
-                "      EndIf",
-                "      namen.add(name)",
-                "      namen.getSize(alter)",
-                "      Print.println(\"Namen: \", alter)",
-                "   EndMethod",
-                "EndClass"));
+                new String[] {"Anna", "20"}, IdeTestSupport.LANGUAGE_EXAMPLE.split("\n")));
     }
 
     @Test
