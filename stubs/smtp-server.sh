@@ -12,8 +12,8 @@
 #
 # Start it from the repository root:      sh stubs/smtp-server.sh
 # Then point the IDE at it (other terminal, same root), with the system properties JMailUtility reads:
-#   java -Dzalbelix.smtp.host=127.0.0.1 -Dzalbelix.smtp.port=3025 -cp <classes and dependencies> \
-#        com.zalbelix.IdeFrame DE <class path>
+#   java -Dzalbelix.smtp.host=127.0.0.1 -Dzalbelix.smtp.port=3025 -cp "$CP" com.zalbelix.IdeFrame DE "$CP"
+# (CP built as in the README's "Start").
 # Without these properties the IDE sends to the named host. Stop the server with Ctrl+C.
 set -e
 VERSION=2.1.3
