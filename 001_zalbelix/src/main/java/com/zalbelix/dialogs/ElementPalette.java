@@ -109,6 +109,7 @@ public final class ElementPalette implements ActionListener {
                     Box descBox = Box.createHorizontalBox();
                     JComponent desc = entry.getComponent();
                     desc.setMaximumSize(new Dimension(500, 100));
+                    desc.setMinimumSize(new Dimension(500, 100));
                     desc.setPreferredSize(new Dimension(500, 100));
                     // The 52 px strut roughly matches the 50 px paste button, so descriptions
                     // start under the title button.

@@ -146,20 +146,28 @@ public final class SupportDialog extends JDialog {
 					}
 					// The mail body is built from the activation code, the message, the version
 					// info and the tab text, in that order, each block separated by a blank line.
+					final Throwable[] failure = new Throwable[1];
 					final Thread thread = new Thread(new Runnable() {
 						public void run() {
 							final String activationCode = TextAreaCustomSettings.getCustomSettings().activationCode;
-							JMailUtility.sendMail("smtp.live.com", "support-sender@mail.example", "support@mail.example", true, "Code "+ activationCode + "\n\n"+ messagePane.getText()+"\n\n"+versionInfoPanel.getInfoText()+"\n\n"+readmePanel.getText());
+							try {
+								JMailUtility.sendMail("smtp.live.com", "support-sender@mail.example", "support@mail.example", true, "Code "+ activationCode + "\n\n"+ messagePane.getText()+"\n\n"+versionInfoPanel.getInfoText()+"\n\n"+readmePanel.getText());
+							} catch (RuntimeException e) {
+								failure[0] = e;
+							}
 						}
 						
 					});
 					thread.start();
 					// Joining waits for the send thread, so the success message appears only after
-					// sendMail has returned.
+					// sendMail has returned, and a failure of the send is shown as such.
 					try {
 						thread.join();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+					}
+					if (failure[0] != null) {
+						throw failure[0];
 					}
 					JOptionPane.showMessageDialog(parentFrame, "Email an Support gesendet.");
 				} catch (Throwable e) {
