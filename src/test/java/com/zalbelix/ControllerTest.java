@@ -6,9 +6,14 @@ import static com.zalbelix.IdeTestSupport.onEdt;
 import static com.zalbelix.IdeTestSupport.press;
 import static com.zalbelix.IdeTestSupport.waitForDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zalbelix.editor.CodeEditor;
+import com.zalbelix.tabs.TabPane;
+
 import java.awt.Dialog;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.HashSet;
 import java.util.Set;
@@ -34,7 +39,7 @@ class ControllerTest {
     static void start() throws Exception {
         frame = IdeTestSupport.startIde();
         console = onEdt(() -> find(frame.getContentPane(), JTextArea.class,
-                a -> a.getParent().getParent().getParent() instanceof com.zalbelix.tabs.TabPane).get(0));
+                a -> a.getParent().getParent().getParent() instanceof TabPane).get(0));
     }
 
     private static JButton toolbarButton(String text) {
@@ -100,7 +105,8 @@ class ControllerTest {
         setProgram("Class A\n   Method main\n      Integer x = \"text\"\n   EndMethod\nEndClass\n");
         clickLater(button("Prüfen"));
         Dialog error = waitForDialog(d -> "Zalbelix Message".equals(d.getTitle()));
-        assertTrue(dialogMessage(error).startsWith("Zeile "), dialogMessage(error));
+        // the line of the program in the editor, not of the Java made from it
+        assertTrue(dialogMessage(error).startsWith("Zeile 3: "), dialogMessage(error));
         press(error, "OK");
 
         setProgram(IdeTestSupport.LANGUAGE_EXAMPLE);
@@ -115,23 +121,47 @@ class ControllerTest {
         setProgram(IdeTestSupport.LANGUAGE_EXAMPLE);
         click("Ausführen");
         assertTrue(enabled("Abbrechen"));
-        type("Anna\n");
+        type("Jürgen Müller\n");
         type("20\n");
         waitFor(() -> console.getText().contains("Namen: 1"));
-        assertTrue(console.getText().contains("Hallo Anna, Du bist volljaehrig\n"), console.getText());
+        assertTrue(console.getText().contains("Hallo Jürgen Müller, Du bist volljaehrig\n"), console.getText());
         waitFor(() -> enabled("Ausführen"));
-        String java = onEdt(() -> find(frame.getContentPane(), com.zalbelix.editor.CodeEditor.class, e -> true).get(1).getText());
+        String java = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, e -> true).get(1).getText());
         assertTrue(java.contains("public class Hallo"), java);
     }
 
     @Test
-    void stopEndsAProgramThatLoopsWithoutEnd() throws Exception {
-        setProgram("Class Endlos\n   Method main\n      Integer i\n      WhileLoop i == 0\n      EndWhileLoop\n   EndMethod\nEndClass\n");
+    void stopEndsAProgramThatLoopsOrSleepsAndTheShortcutsWaitMeanwhile() throws Exception {
+        String endless = "Class Endlos\n   Method main\n      Integer i\n      WhileLoop i == 0\n      EndWhileLoop\n   EndMethod\nEndClass\n";
+        setProgram(endless);
         click("Ausführen");
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
+        waitFor(() -> programs() == 1);
+        // while it runs, Alt+R and Alt+N do what their disabled buttons do: nothing
+        onEdt(() -> {
+            find(frame.getContentPane(), TabPane.class, t -> true).get(0).setSelectedIndex(0);
+            JTextArea text = find(find(frame.getContentPane(), CodeEditor.class, e -> true).get(0), JTextArea.class, JTextArea::isEditable).get(0);
+            for (int key : new int[] {KeyEvent.VK_R, KeyEvent.VK_N}) {
+                text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED));
+            }
+            return null;
+        });
+        Thread.sleep(500);
+        assertEquals(1, programs());
+        assertEquals(endless, frame.getEditorText());
         click("Abbrechen");
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()));
+        waitFor(() -> programs() == 0);
         waitFor(() -> enabled("Ausführen"));
+        assertFalse(console.getText().contains("Exception"), console.getText());
+
+        setProgram(endless.replace("      EndWhileLoop", "         Thread.sleep(60000)\n      EndWhileLoop"));
+        click("Ausführen");
+        waitFor(() -> programs() == 1);
+        click("Abbrechen");
+        waitFor(() -> programs() == 0);
+    }
+
+    private static long programs() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> "ZalbelixProgram".equals(t.getName()) && t.isAlive()).count();
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.zalbelix;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.zalbelix.tabs.TabPane;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -16,6 +20,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -123,5 +130,62 @@ public final class IdeTestSupport {
             find(dialog, AbstractButton.class, b -> buttonText.equals(b.getText())).get(0).doClick();
             return null;
         });
+    }
+
+    /**
+     * Puts the program into the editor and presses "Ausführen"; waits until a console line matches
+     * and the run button is enabled again, and gives the console's lines. An error shown instead
+     * fails the test with its message.
+     */
+    public static List<String> runProgram(String text, Predicate<String> last) throws Exception {
+        IdeFrame frame = startIde();
+        JButton runButton = onEdt(() -> find(frame.getContentPane(), JButton.class,
+                b -> "Ausführen".equals(b.getText())).get(0));
+        onEdt(() -> {
+            frame.insertText(text);
+            return null;
+        });
+        clickLater(runButton);
+        assertTrue(waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing()) {
+                    String message = onEdt(() -> String.valueOf(find((Dialog) w, JOptionPane.class, p -> true)
+                            .get(0).getMessage()));
+                    press((Dialog) w, "OK");
+                    fail(message);
+                }
+            }
+            return consoleLines().stream().anyMatch(last) && onEdt(runButton::isEnabled);
+        }), "the program did not end:\n" + String.join("\n", consoleLines()));
+        return consoleLines();
+    }
+
+    public static List<String> consoleLines() throws Exception {
+        return onEdt(() -> {
+            TabPane tabs = find(startIde().getContentPane(), TabPane.class, t -> true).get(0);
+            String text = find((Container) tabs.getComponentAt(tabs.indexOfTab("Konsole")), JTextArea.class,
+                    a -> true).get(0).getText();
+            List<String> lines = new ArrayList<>();
+            for (String line : text.split("\n")) {
+                if (!line.isBlank()) {
+                    lines.add(line.strip());
+                }
+            }
+            return lines;
+        });
+    }
+
+    public interface Check {
+        boolean holds() throws Exception;
+    }
+
+    public static boolean waitFor(Check check) throws Exception {
+        for (int i = 0; i < 600; i++) {
+            if (check.holds()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 }

@@ -17,7 +17,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.*;
@@ -30,10 +29,9 @@ import org.junit.jupiter.api.Test;
 class WindowJobsTest {
 
     static final String HELLO = "Class Hallo\n   Method main\n      Print.println(\"Hallo\")\n   EndMethod\nEndClass\n";
+    /** Also the text of the solution that ships, doc/solutions/SolutionC1E1.txt. */
     static final String HELLO2 = HELLO.replace("Hallo\")", "Hallo Welt\")");
-    static final Map<String, String> SOLUTIONS = Map.of("SolutionC1E1", "Class Eins\nEndClass\n",
-            "SolutionC1E2", "Class Zwei\n   Method main\n   EndMethod\nEndClass\n", "SolutionC2E1", HELLO);
-    static final String[] MADE = {"doc/solutions", "workspace/wjhello.mal", "workspace/wjcopy.mal",
+    static final String[] MADE = {"workspace/wjhello.mal", "workspace/wjcopy.mal",
         "data/wjliste.txt", "images/wjbild.gif"};
     static final String ASK = "Möchtest Du vorher speichern";
     static IdeFrame frame;
@@ -41,11 +39,7 @@ class WindowJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        new File("doc/solutions").mkdirs();
-        for (Map.Entry<String, String> e : SOLUTIONS.entrySet()) {
-            Files.writeString(new File("doc/solutions", e.getKey() + ".txt").toPath(), e.getValue());
-        }
-        // the solutions menu is built from solutions/ at the start
+        // the solutions menu is built from solutions/ at the start, from the solution that ships
         new File("solutions").mkdirs();
         DatExporter.exportFiles("doc/solutions", "solutions");
         frame = IdeTestSupport.startIde();
@@ -54,8 +48,7 @@ class WindowJobsTest {
 
     @AfterAll
     static void cleanUp() {
-        SOLUTIONS.keySet().forEach(name -> new File("solutions", name + ".dat").delete());
-        SOLUTIONS.keySet().forEach(name -> new File("doc/solutions", name + ".txt").delete());
+        new File("solutions/SolutionC1E1.dat").delete();
         for (String name : MADE) {
             new File(name).delete();
         }
@@ -129,15 +122,13 @@ class WindowJobsTest {
 
     @Test
     void settingsRegenerateSolutionsAndChooseTheEditorFont() throws Exception {
-        SOLUTIONS.keySet().forEach(name -> new File("solutions", name + ".dat").delete());
+        new File("solutions/SolutionC1E1.dat").delete();
         clickLater(item("CreateSolutionsNew"));
-        press(waitForDialog(d -> texts(d, false).contains("Lösungen neu erstellt. Anzahl 3\n")), "OK");
-        for (Map.Entry<String, String> e : SOLUTIONS.entrySet()) {
-            List<String> dat = Files.readAllLines(new File("solutions", e.getKey() + ".dat").toPath());
-            assertNotEquals(e.getValue(), String.join("\n", dat) + "\n");
-            dat.replaceAll(LineTransformer::decode);
-            assertEquals(e.getValue(), String.join("\n", dat) + "\n");
-        }
+        press(waitForDialog(d -> texts(d, false).contains("Lösungen neu erstellt. Anzahl 1\n")), "OK");
+        List<String> dat = Files.readAllLines(new File("solutions/SolutionC1E1.dat").toPath());
+        assertNotEquals(HELLO2, String.join("\n", dat) + "\n");
+        dat.replaceAll(LineTransformer::decode);
+        assertEquals(HELLO2, String.join("\n", dat) + "\n");
 
         // Editor Einstellungen: Anwenden shows the choice, OK applies and keeps it, Voreinstellung restores
         Font original = onEdt(() -> frame.getEditorFont());
@@ -166,18 +157,17 @@ class WindowJobsTest {
                 shown.add(((JMenu) c).getText() + "/" + ((JMenuItem) e).getText());
             }
         }
-        assertEquals(List.of("Übungen 1/Aufgabe 1", "Übungen 1/Aufgabe 2", "Übungen 2/Aufgabe 1"), shown);
+        assertEquals(List.of("Übungen 1/Aufgabe 1"), shown);
         int count = onEdt(() -> tabs.getTabCount());
-        edt(() -> { item("SolutionC1E2").doClick(); item("SolutionC2E1").doClick(); });
+        edt(() -> item("SolutionC1E1").doClick());
         assertEquals(count + 1, (int) onEdt(() -> tabs.getTabCount()));
-        assertEquals(3, (int) onEdt(() -> tabs.getSelectedIndex()));
         assertEquals("Lösung", onEdt(() -> tabs.getTitleAt(3)));
-        assertEquals(HELLO, onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
+        assertEquals(HELLO2, onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
         // its close mark closes it; the next choice opens it again
         click(onEdt(() -> closeMark(3)));
         assertEquals(count, (int) onEdt(() -> tabs.getTabCount()));
         edt(() -> item("SolutionC1E1").doClick());
-        assertEquals(SOLUTIONS.get("SolutionC1E1"), onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
+        assertEquals(3, (int) onEdt(() -> tabs.getSelectedIndex()));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalbelix;
 
 import com.zalbelix.dialogs.SupportDialog;
+import com.zalbelix.model.SymbolTable;
 import com.zalbelix.runtime.ZalbelixLineReader;
 import com.zalbelix.validation.Validator;
 
@@ -43,6 +44,10 @@ public final class Controller {
 
     private IdeFrame frame;
     private Thread programThread;
+    /**
+     * The last translation; it names the program line of each line of the Java.
+     */
+    private SymbolTable translation;
 
     private Controller(IdeFrame frame) {
         this.frame = frame;
@@ -115,11 +120,26 @@ public final class Controller {
      * Ends the running program, also one that waits for input or loops.
      */
     public final void stop() {
-        if (programThread != null && programThread.isAlive()) {
+        if (isRunning()) {
+            // only a program waiting in readLine has a reader thread that the cancel marker ends
+            boolean reading = false;
+            StackTraceElement[] stack = programThread.getStackTrace();
+            for (int i = 0; i < stack.length; i++) {
+                reading = reading || ZalbelixLineReader.class.getName().equals(stack[i].getClassName());
+            }
             programThread.interrupt();
-            ZalbelixLineReader.cancel();
+            if (reading) {
+                ZalbelixLineReader.cancel();
+            }
         }
         frame.setBusy(true);
+    }
+
+    /**
+     * Whether the program started last still runs; the toolbar stays disabled meanwhile.
+     */
+    public final boolean isRunning() {
+        return programThread != null && programThread.isAlive();
     }
 
     /**
@@ -167,7 +187,10 @@ public final class Controller {
 
     private String translate() throws ZalbelixException {
         try {
-            return new Validator().validate(new ArrayList(Arrays.asList(frame.getEditorText().split("\n"))));
+            Validator validator = new Validator();
+            String java = validator.validate(new ArrayList(Arrays.asList(frame.getEditorText().split("\n"))));
+            translation = validator.getModel();
+            return java;
         } catch (ValidationException exception) {
             throw new ZalbelixException(exception.getMessage(), exception);
         }
@@ -175,7 +198,8 @@ public final class Controller {
 
     /**
      * Writes the Java into workspace/<classname>/ and compiles it there against the classpath the
-     * IDE was started with. Every compile error goes into the exception's message.
+     * IDE was started with. Every compile error goes into the exception's message, with the line
+     * of the program it stands in.
      */
     private File compile(String java) throws ZalbelixException {
         String className = getClassName(frame.getEditorText());
@@ -202,7 +226,7 @@ public final class Controller {
             for (Iterator it = diagnostics.getDiagnostics().iterator(); it.hasNext(); ) {
                 Diagnostic diagnostic = (Diagnostic) it.next();
                 if (diagnostic.getKind() == Diagnostic.Kind.ERROR) {
-                    errors.append("Zeile " + diagnostic.getLineNumber() + ": " + diagnostic.getMessage(Locale.GERMANY) + "\n");
+                    errors.append("Zeile " + translation.getProgramLine((int) diagnostic.getLineNumber()) + ": " + diagnostic.getMessage(Locale.GERMANY) + "\n");
                 }
             }
             throw new ZalbelixException(errors.toString());

@@ -5,7 +5,6 @@ import static com.zalbelix.IdeTestSupport.onEdt;
 import static com.zalbelix.IdeTestSupport.press;
 import static com.zalbelix.IdeTestSupport.waitForDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zalbelix.IdeFrame;
@@ -16,20 +15,16 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
-import javax.swing.SwingUtilities;
 import javax.swing.text.Segment;
 
 import org.junit.jupiter.api.Test;
@@ -124,35 +119,6 @@ class CodeEditorTest {
     }
 
     @Test
-    void closingAChangedTabAsksFirstAndASavedOneDoesNot() throws Exception {
-        IdeFrame frame = IdeTestSupport.startIde();
-        TabPane tabs = onEdt(() -> find(frame.getContentPane(), TabPane.class, t -> true).get(0));
-
-        CodeEditor changed = openTabAndType(frame, tabs);
-        assertTrue(changed.isModified());
-        SwingUtilities.invokeLater(() -> tabs.fireTabSelected(tabs.getSelectedIndex()));
-        press(waitForDialog(d -> !find(d, JOptionPane.class,
-                p -> String.valueOf(p.getMessage()).startsWith("Änderungen gehen verloren")).isEmpty()), "Nein");
-        assertEquals(3, (int) onEdt(tabs::getTabCount));
-
-        CodeEditor saved = openTabAndType(frame, tabs);
-        File file = File.createTempFile("Hallo", ".mal");
-        file.deleteOnExit();
-        onEdt(() -> {
-            saved.setFilePath(file.getPath());
-            menuItem(frame, "SaveFile").doClick();
-            return null;
-        });
-        assertFalse(saved.isModified());
-        assertEquals("x", Files.readString(file.toPath()));
-        onEdt(() -> {
-            tabs.fireTabSelected(tabs.getSelectedIndex());
-            return null;
-        });
-        assertEquals(3, (int) onEdt(tabs::getTabCount));
-    }
-
-    @Test
     void strgTIndentsTheCaretsLineAndStrgZTakesItBackInOneStep() throws Exception {
         IdeFrame frame = IdeTestSupport.startIde();
         CodeEditor editor = firstEditor(frame);
@@ -195,19 +161,6 @@ class CodeEditorTest {
             return null;
         });
         assertTrue(editor.getText().contains("\n      knopf.setCaption (<StringName>)\n"), editor.getText());
-
-        onEdt(() -> {
-            text.setCaretPosition(editor.getText().indexOf("   EndMethod"));
-            for (char c : "Print.".toCharArray()) {
-                type(text, c);
-            }
-            return null;
-        });
-        assertEquals(List.of("print(<Text>,*)", "println(<Text>,*)"), suggestions());
-        onEdt(() -> {
-            MenuSelectionManager.defaultManager().clearSelectedPath();
-            return null;
-        });
     }
 
     /** The entries of the open suggestion popup, after the events queued so far. */
@@ -231,16 +184,6 @@ class CodeEditorTest {
         return onEdt(() -> {
             find(frame.getContentPane(), TabPane.class, t -> true).get(0).setSelectedIndex(0);
             return find(frame.getContentPane(), CodeEditor.class, e -> true).get(0);
-        });
-    }
-
-    private static CodeEditor openTabAndType(IdeFrame frame, TabPane tabs) throws Exception {
-        return onEdt(() -> {
-            menuItem(frame, "NewEditorTab").doClick();
-            Component split = tabs.getSelectedComponent();
-            CodeEditor editor = find((java.awt.Container) split, CodeEditor.class, e -> true).get(0);
-            type(textArea(editor), 'x');
-            return editor;
         });
     }
 

@@ -1,17 +1,16 @@
 package com.zalbelix.runtime;
 
+import static com.zalbelix.IdeTestSupport.consoleLines;
 import static com.zalbelix.IdeTestSupport.find;
 import static com.zalbelix.IdeTestSupport.onEdt;
+import static com.zalbelix.IdeTestSupport.runProgram;
+import static com.zalbelix.IdeTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
 import com.zalbelix.IdeFrame;
 import com.zalbelix.IdeTestSupport;
-import com.zalbelix.tabs.TabPane;
 
-import java.awt.Container;
-import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -26,15 +25,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -72,7 +68,7 @@ class RuntimeProgramsTest {
 
     @Test
     void gifHasOneFramePerAddedImage() throws Exception {
-        run(program("GifFilm", "Paint bild", "GifCreator gif", "Image einzel", "Image film", "Color rot",
+        runProgram(program("GifFilm", "Paint bild", "GifCreator gif", "Image einzel", "Image film", "Color rot",
                 "Integer i = 0", "rot.setRed(255)", "bild.setGridSize(4, 3)", "bild.setPaintColor(rot)",
                 "bild.paintCell(1, 2)", "WhileLoop i < 3", "einzel = New Image", "bild.captureImage(einzel)",
                 "gif.addImage(einzel)", "bild.moveAllCellsColorRight()", "i = i + 1", "EndWhileLoop",
@@ -94,7 +90,7 @@ class RuntimeProgramsTest {
 
     @Test
     void paintedGridIsShownAndWrittenAsPng() throws Exception {
-        run(program("Gitter", "Frame fenster", "Paint bild", "Image foto", "Color rot", "Color blau",
+        runProgram(program("Gitter", "Frame fenster", "Paint bild", "Image foto", "Color rot", "Color blau",
                 "rot.setRed(255)", "blau.setBlue(255)", "bild.setGridSize(4, 3)", "bild.setPaintColor(rot)",
                 "bild.paintCell(1, 1)", "bild.paintCell(4, 3)", "bild.moveAllCellsColorRight()",
                 "bild.replaceColor(rot, blau)", "fenster.setTitle(\"Malen\")", "fenster.addPaintComponent(bild)",
@@ -120,7 +116,7 @@ class RuntimeProgramsTest {
                 + "      Print.println(\"Ende\")\n   EndMethod\nEndClass\n"
                 + "Class Antwort implements ActionListener\n   Method actionPerformed\n"
                 + "      Print.println(\"Geklickt\")\n   EndMethod\nEndClass\n";
-        run(text, "Ende"::equals);
+        runProgram(text, "Ende"::equals);
         assertTrue(waitFor(() -> !programFrames("Knopf").isEmpty()), "the program's frame shows");
         JFrame window = programFrames("Knopf").get(0);
         onEdt(() -> {
@@ -132,7 +128,7 @@ class RuntimeProgramsTest {
 
     @Test
     void randomNumbersDoNotRepeatUntilAllOfTheRangeHaveCome() throws Exception {
-        List<String> lines = run(program("Zufall", "Integer i = 0", "Integer zahl", "WhileLoop i < 10",
+        List<String> lines = runProgram(program("Zufall", "Integer i = 0", "Integer zahl", "WhileLoop i < 10",
                 "zahl = Random.getRandomNumber(5)", "Print.println(zahl)", "i = i + 1", "EndWhileLoop"), "Ende"::equals);
         List<String> drawn = lines.subList(0, 10);
         assertEquals(Set.of("1", "2", "3", "4", "5"), new TreeSet<>(drawn.subList(0, 5)), drawn.toString());
@@ -141,7 +137,7 @@ class RuntimeProgramsTest {
 
     @Test
     void listAndMapAreWrittenToDataAndReadBack() throws Exception {
-        List<String> lines = run(program("Listen", "List rtnamen", "Map rtalter", "String text",
+        List<String> lines = runProgram(program("Listen", "List rtnamen", "Map rtalter", "String text",
                 "rtnamen.add(\"Berta\")", "rtnamen.add(\"Anton\")", "rtnamen.writeToDisk", "rtnamen.remove(\"Berta\")",
                 "rtnamen.readFromDisk", "rtnamen.getText(text)", "Print.print(\"Liste: \", text)",
                 "rtalter.put(\"Anton\", \"7\")", "rtalter.writeToDisk", "rtalter.remove(\"Anton\")", "rtalter.readFromDisk",
@@ -160,7 +156,7 @@ class RuntimeProgramsTest {
         try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/rtfalsch.list"))) {
             out.writeObject(new HashMap());
         }
-        List<String> lines = run(program("Falsch", "List rtfehlt", "List rtfalsch", "Integer anzahl",
+        List<String> lines = runProgram(program("Falsch", "List rtfehlt", "List rtfalsch", "Integer anzahl",
                 "rtfehlt.add(\"alt\")", "rtfalsch.add(\"alt\")", "rtfehlt.readFromDisk", "rtfalsch.readFromDisk",
                 "rtfehlt.getSize(anzahl)", "Print.println(\"fehlt: \", anzahl)", "rtfalsch.getSize(anzahl)",
                 "Print.println(\"falsch: \", anzahl)"), "Ende"::equals);
@@ -171,7 +167,7 @@ class RuntimeProgramsTest {
     @Test
     void datesAndThreadSleep() throws Exception {
         long[] seen = new long[2];
-        List<String> lines = run(program("Datum", "String tag", "tag = Date.today()", "Print.println(tag)",
+        List<String> lines = runProgram(program("Datum", "String tag", "tag = Date.today()", "Print.println(tag)",
                 "tag = Date.rollDay(\"31.12.2024\", 1)", "Print.println(tag)", "tag = Date.rollMonth(\"15.12.2024\", 1)",
                 "Print.println(tag)", "tag = Date.rollYear(\"15.06.2024\", -1)", "Print.println(tag)",
                 "Print.println(\"vor\")", "Thread.sleep(800)", "Print.println(\"nach\")"), line -> {
@@ -195,49 +191,6 @@ class RuntimeProgramsTest {
         return text.append("      Print.println(\"Ende\")\n   EndMethod\nEndClass\n").toString();
     }
 
-    /**
-     * Puts the program into the editor and presses "Ausführen"; waits until a console line matches
-     * and the run button is enabled again, and gives the console's lines. An error shown instead
-     * fails the test with its message.
-     */
-    private static List<String> run(String text, Predicate<String> last) throws Exception {
-        IdeFrame frame = IdeTestSupport.startIde();
-        JButton runButton = onEdt(() -> find(frame.getContentPane(), JButton.class,
-                b -> "Ausführen".equals(b.getText())).get(0));
-        onEdt(() -> {
-            frame.insertText(text);
-            return null;
-        });
-        IdeTestSupport.clickLater(runButton);
-        assertTrue(waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof Dialog && w.isShowing()) {
-                    String message = onEdt(() -> String.valueOf(find((Dialog) w, JOptionPane.class, p -> true)
-                            .get(0).getMessage()));
-                    IdeTestSupport.press((Dialog) w, "OK");
-                    fail(message);
-                }
-            }
-            return consoleLines().stream().anyMatch(last) && onEdt(runButton::isEnabled);
-        }), "the program did not end:\n" + String.join("\n", consoleLines()));
-        return consoleLines();
-    }
-
-    private static List<String> consoleLines() throws Exception {
-        return onEdt(() -> {
-            TabPane tabs = find(IdeTestSupport.startIde().getContentPane(), TabPane.class, t -> true).get(0);
-            String text = find((Container) tabs.getComponentAt(tabs.indexOfTab("Konsole")), JTextArea.class,
-                    a -> true).get(0).getText();
-            List<String> lines = new ArrayList<>();
-            for (String line : text.split("\n")) {
-                if (!line.isBlank()) {
-                    lines.add(line.strip());
-                }
-            }
-            return lines;
-        });
-    }
-
     private static List<JFrame> programFrames(String title) throws Exception {
         return onEdt(() -> {
             List<JFrame> frames = new ArrayList<>();
@@ -248,19 +201,5 @@ class RuntimeProgramsTest {
             }
             return frames;
         });
-    }
-
-    private interface Check {
-        boolean holds() throws Exception;
-    }
-
-    private static boolean waitFor(Check check) throws Exception {
-        for (int i = 0; i < 600; i++) {
-            if (check.holds()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 }

@@ -386,9 +386,11 @@ public final class SupportDialog extends JDialog {
 			final JPanel panel = new JPanel();
 			final JEditorPane content = new JEditorPane("text/html",declaration.getHtml());
 			content.setEditable(false);
+			content.setCaretPosition(0);
 			final HyperlinkListener listener = new HyperlinkHandler();
 			content.addHyperlinkListener(listener);
-			container.addEntry(declaration.getCategory(), declaration.getSyntax(), content, declaration.getExample());
+			// The palette gives the help a box of fixed size; the scroll pane shows the rest of it.
+			container.addEntry(declaration.getCategory(), declaration.getSyntax(), new JScrollPane(content), declaration.getExample());
 		}
 	}
 }

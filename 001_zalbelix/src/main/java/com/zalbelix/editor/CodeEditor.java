@@ -78,10 +78,11 @@ public final class CodeEditor extends JPanel implements Refreshable {
     private IdeFrame frame;
     private String filePath;
     /**
-     * Time of the key press whose letter insertText put in the text while the suggestions were
-     * open; the same key's typed event then reaches the text as well and is dropped.
+     * The key press whose letter insertText put in the text while the suggestions were open; the
+     * same key's typed event, if it reaches the text, comes before the next key press and is
+     * dropped.
      */
-    private long insertedKeyWhen = -1;
+    private KeyEvent insertedKey;
 
     public CodeEditor() {
         super(new BorderLayout());
@@ -97,10 +98,16 @@ public final class CodeEditor extends JPanel implements Refreshable {
         textArea.setMargin(new Insets(0, 4, 0, 0));
         textArea.addKeyListener(defaults.inputHandler);
         textArea.addKeyListener(new KeyAdapter() {
+            public final void keyPressed(KeyEvent event) {
+                if (event != insertedKey) {
+                    insertedKey = null;
+                }
+            }
+
             public final void keyTyped(KeyEvent event) {
                 // the letter of this key is in the text already (insertText)
-                if (event.getWhen() == insertedKeyWhen) {
-                    insertedKeyWhen = -1;
+                if (insertedKey != null) {
+                    insertedKey = null;
                     event.consume();
                     return;
                 }
@@ -239,7 +246,7 @@ public final class CodeEditor extends JPanel implements Refreshable {
     public void insertText(String text) {
         AWTEvent event = EventQueue.getCurrentEvent();
         if (event instanceof KeyEvent) {
-            insertedKeyWhen = ((KeyEvent) event).getWhen();
+            insertedKey = (KeyEvent) event;
         }
         textArea.replaceSelection(text);
         textArea.requestFocusInWindow();

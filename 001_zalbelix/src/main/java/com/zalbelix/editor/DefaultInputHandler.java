@@ -19,7 +19,8 @@ public final class DefaultInputHandler extends InputHandler {
     /**
      * Strg+Z undo, Strg+Y redo, Strg+F find, Strg+T Ersetzen (indents the selected lines or the
      * caret's line), and the toolbar's Alt+N Neu, Alt+C Prüfen, Alt+R Ausführen, Alt+F Formatieren,
-     * which run the Controller as the buttons do.
+     * which run the Controller as the buttons do; while a program runs they do nothing, as the
+     * disabled buttons.
      */
     public final void initialize() {
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK), new ActionListener() {
@@ -48,43 +49,36 @@ public final class DefaultInputHandler extends InputHandler {
         });
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.ALT_DOWN_MASK), new ActionListener() {
             public final void actionPerformed(ActionEvent event) {
-                try {
+                if (!IdeFrame.getController().isRunning()) {
                     IdeFrame.getController().newProgram();
-                } catch (Exception exception) {
-                    showError(getEditor(event), exception);
                 }
             }
         });
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.ALT_DOWN_MASK), new ActionListener() {
             public final void actionPerformed(ActionEvent event) {
-                IdeFrame.getController().check();
+                if (!IdeFrame.getController().isRunning()) {
+                    IdeFrame.getController().check();
+                }
             }
         });
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.ALT_DOWN_MASK), new ActionListener() {
             public final void actionPerformed(ActionEvent event) {
                 try {
-                    IdeFrame.getController().run();
+                    if (!IdeFrame.getController().isRunning()) {
+                        IdeFrame.getController().run();
+                    }
                 } catch (ZalbelixException exception) {
-                    showError(getEditor(event), exception);
+                    // as the Ausführen button: the error label followed by the message
+                    getEditor(event).getFrame().showMessage(IdeFrame.getTextElements().getErrorLabel() + exception.getMessage(), 0);
                 }
             }
         });
         addKeyBinding(KeyStroke.getKeyStroke(KeyEvent.VK_F, InputEvent.ALT_DOWN_MASK), new ActionListener() {
             public final void actionPerformed(ActionEvent event) {
-                try {
+                if (!IdeFrame.getController().isRunning()) {
                     IdeFrame.getController().format();
-                } catch (Exception exception) {
-                    showError(getEditor(event), exception);
                 }
             }
         });
-    }
-
-    /**
-     * Shows the failure as the IDE's buttons do: the error label followed by the message.
-     */
-    private static void showError(CodeEditor editor, Exception exception) {
-        exception.printStackTrace();
-        editor.getFrame().showMessage(IdeFrame.getTextElements().getErrorLabel() + exception.getMessage(), 0);
     }
 }

@@ -59,6 +59,10 @@ public final class SymbolTable {
     /** Zalbelix type per variable name: those declared before the caret (parse). */
     private Map declared = new HashMap();
 
+    /** For each line render wrote, the program line it comes from (1-based). */
+    private List origins = new ArrayList();
+    private int programLine;
+
     /**
      * An empty table; parse fills it from the editor's text.
      */
@@ -154,15 +158,16 @@ public final class SymbolTable {
      */
     public String render() {
         StringBuilder out = new StringBuilder();
-        out.append("import java.util.*;\n");
-        out.append("import com.zalbelix.runtime.*;\n\n");
+        origins.clear();
+        programLine = 1;
+        emit(out, 0, "import java.util.*;\nimport com.zalbelix.runtime.*;\n");
 
         String className = null;
         String methodName = null;
         Map vars = new HashMap();
         int depth = 0;
-        for (Iterator it = lines.iterator(); it.hasNext(); ) {
-            String line = clean((String) it.next());
+        for (programLine = 1; programLine <= lines.size(); programLine++) {
+            String line = clean((String) lines.get(programLine - 1));
             if (line.length() == 0) {
                 continue;
             }
@@ -670,10 +675,19 @@ public final class SymbolTable {
         return "new " + javaType(type) + "()";
     }
 
-    /** Appends each line of the text, indented by depth. */
-    private static void emit(StringBuilder out, int depth, String text) {
+    /**
+     * The program line a line of the rendered Java comes from; lines that only the translation
+     * adds give the program line being translated then, those after the last the last.
+     */
+    public int getProgramLine(int javaLine) {
+        return origins.isEmpty() ? javaLine : ((Integer) origins.get(Math.max(1, Math.min(javaLine, origins.size())) - 1)).intValue();
+    }
+
+    /** Appends each line of the text, indented by depth, and notes the program line it comes from. */
+    private void emit(StringBuilder out, int depth, String text) {
         String[] textLines = text.split("\n", -1);
         for (int k = 0; k < textLines.length; k++) {
+            origins.add(Integer.valueOf(Math.min(programLine, Math.max(1, lines.size()))));
             for (int i = 0; i < depth && textLines[k].length() > 0; i++) {
                 out.append("    ");
             }

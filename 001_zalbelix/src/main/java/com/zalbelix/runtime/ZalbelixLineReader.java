@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -26,8 +27,11 @@ public class ZalbelixLineReader {
      */
     private static List instances = new ArrayList();
 
+    /**
+     * ConsoleView writes each character as one byte, so the pipe is read as ISO-8859-1.
+     */
     public ZalbelixLineReader(InputStream stream) {
-        this(new InputStreamReader(stream));
+        this(new InputStreamReader(stream, StandardCharsets.ISO_8859_1));
     }
 
     /**

@@ -49,4 +49,11 @@ public final class Validator {
 
     }
 
+    /**
+     * The SymbolTable of the last validate call; it knows the program line of each Java line.
+     */
+    public final SymbolTable getModel() {
+        return model;
+    }
+
 }
