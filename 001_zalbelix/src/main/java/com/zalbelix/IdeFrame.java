@@ -234,7 +234,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         button.setFont(UiConstants.labelFont);
         iconButton.setMaximumSize(new Dimension(25, 25));
         iconButton.setPreferredSize(new Dimension(25, 25));
-        // Scales the about image to a 24-pixel icon so it fits the 25x25 button.
+        // Scales the logo image to a 24-pixel icon so it fits the 25x25 button.
         Image item = UiConstants.logoImage.getScaledInstance(24, 24, -1);
         iconButton.setIcon(new ImageIcon(item));
         iconButton.addActionListener(new java.awt.event.ActionListener() {

@@ -4,10 +4,10 @@ import javax.swing.text.Segment;
 
 /**
  * Marks a line through a KeywordMap: each word that the map knows gets the map's id, a text in
- * double quotes id 3 and one in single quotes id 4. Where the map knows "//", that marker and the
- * rest of its line get the id of "//". A word is a Java identifier, or a placeholder such as
- * &lt;Text&gt; or &lt;Text&gt;,* that the map holds as a whole. Nothing reaches past the end of
- * a line, so every line ends in state 0.
+ * double quotes id 3. Where the map knows "//", that marker and the rest of its line get the id
+ * of "//". A word is a Java identifier, or a placeholder such as &lt;Text&gt; or &lt;Text&gt;,*
+ * that the map holds as a whole. Nothing reaches past the end of a line, so every line ends in
+ * state 0.
  */
 public class KeywordTokenMarker extends TokenMarker {
 
@@ -31,14 +31,14 @@ public class KeywordTokenMarker extends TokenMarker {
         int i = line.offset;
         while (i < end) {
             char c = array[i];
-            if (c == '"' || c == '\'') {
-                // a text runs to its closing quote; a backslash keeps the next character in it
+            if (c == '"') {
+                // a text runs to its closing quote
                 int j = i + 1;
                 while (j < end && array[j] != c) {
-                    j += array[j] == '\\' ? 2 : 1;
+                    j++;
                 }
                 j = Math.min(j + 1, end);
-                mark(i, j, c == '"' ? (byte) 3 : (byte) 4);
+                mark(i, j, (byte) 3);
                 i = j;
             } else if (c == '/' && i + 1 < end && array[i + 1] == '/'
                     && keywords.lookup(line, i, 2) != 0) {

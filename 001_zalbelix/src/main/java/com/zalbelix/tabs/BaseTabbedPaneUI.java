@@ -5,7 +5,6 @@ import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 
 import javax.swing.JButton;
 import javax.swing.plaf.UIResource;
@@ -28,8 +27,6 @@ public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
     /** Width an extended tab gains, so the mark does not cover its title. */
     private static final int MARK_SPACE = MARK_SIZE + MARK_GAP + 2;
 
-    private MouseListener closeMarkListener;
-
     protected boolean isExtendedTab(int index) {
 	return TabPane.exceedsThreshold(index);
     }
@@ -49,7 +46,7 @@ public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
 	super.installListeners();
 	// Added after the basic mouse handler, so a press first selects the tab and the click on
 	// its mark then closes it.
-	closeMarkListener = new MouseAdapter() {
+	tabPane.addMouseListener(new MouseAdapter() {
 	    public void mouseClicked(MouseEvent e) {
 		int index = tabForCoordinate(tabPane, e.getX(), e.getY());
 		if (index >= 0 && isExtendedTab(index)
@@ -57,14 +54,7 @@ public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
 		    ((TabPane) tabPane).fireTabSelected(index);
 		}
 	    }
-	};
-	tabPane.addMouseListener(closeMarkListener);
-    }
-
-    protected void uninstallListeners() {
-	tabPane.removeMouseListener(closeMarkListener);
-	closeMarkListener = null;
-	super.uninstallListeners();
+	});
     }
 
     protected int calculateTabWidth(int tabPlacement, int tabIndex, FontMetrics metrics) {

@@ -3,7 +3,7 @@ package com.zalbelix.tabs;
 public interface IdeView {
 
     /**
-     * Receives the tab panel and the index of the tab to draw.
+     * Receives the tab panel and the index of the tab whose close mark was clicked.
      */
     void handleTabClose(EditorTabs tabPanel, int index);
 
