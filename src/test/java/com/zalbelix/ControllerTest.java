@@ -17,7 +17,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
@@ -68,12 +67,8 @@ class ControllerTest {
         });
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        boolean met = false;
-        for (int i = 0; i < 150 && !(met = condition.call()); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(met);
+    private static void waitFor(IdeTestSupport.Check condition) throws Exception {
+        assertTrue(IdeTestSupport.waitFor(condition));
     }
 
     private static String dialogMessage(Dialog dialog) throws Exception {

@@ -21,8 +21,11 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 /**
@@ -187,5 +190,17 @@ public final class IdeTestSupport {
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /** The entries of the open suggestion popup, after the events queued so far. */
+    public static List<String> suggestions() throws Exception {
+        return onEdt(() -> {
+            List<String> entries = new ArrayList<>();
+            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+            for (MenuElement item : path.length == 0 ? new MenuElement[0] : path[0].getSubElements()) {
+                entries.add(((JMenuItem) item).getText());
+            }
+            return entries;
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.zalbelix;
 
 import static com.zalbelix.IdeTestSupport.find;
 import static com.zalbelix.IdeTestSupport.onEdt;
+import static com.zalbelix.IdeTestSupport.suggestions;
 import static com.zalbelix.IdeTestSupport.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -25,7 +26,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -161,14 +161,11 @@ class LanguageElementsTest {
             text.dispatchEvent(new KeyEvent(text, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, '.'));
             return null;
         });
-        return onEdt(() -> {
-            List<String> entries = new ArrayList<>();
-            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-            for (MenuElement item : path.length == 0 ? new MenuElement[0] : path[0].getSubElements()) {
-                entries.add(((JMenuItem) item).getText());
-            }
+        List<String> entries = suggestions();
+        onEdt(() -> {
             MenuSelectionManager.defaultManager().clearSelectedPath();
-            return entries;
+            return null;
         });
+        return entries;
     }
 }

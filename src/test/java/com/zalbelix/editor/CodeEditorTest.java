@@ -3,6 +3,7 @@ package com.zalbelix.editor;
 import static com.zalbelix.IdeTestSupport.find;
 import static com.zalbelix.IdeTestSupport.onEdt;
 import static com.zalbelix.IdeTestSupport.press;
+import static com.zalbelix.IdeTestSupport.suggestions;
 import static com.zalbelix.IdeTestSupport.waitForDialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,7 +24,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.text.Segment;
 
@@ -161,18 +161,6 @@ class CodeEditorTest {
             return null;
         });
         assertTrue(editor.getText().contains("\n      knopf.setCaption (<StringName>)\n"), editor.getText());
-    }
-
-    /** The entries of the open suggestion popup, after the events queued so far. */
-    private static List<String> suggestions() throws Exception {
-        return onEdt(() -> {
-            List<String> entries = new ArrayList<>();
-            MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
-            for (MenuElement item : path.length == 0 ? new MenuElement[0] : path[0].getSubElements()) {
-                entries.add(((JMenuItem) item).getText());
-            }
-            return entries;
-        });
     }
 
     /** Types the character into the text as a key typed on it. */

@@ -680,7 +680,7 @@ public final class SymbolTable {
      * adds give the program line being translated then, those after the last the last.
      */
     public int getProgramLine(int javaLine) {
-        return origins.isEmpty() ? javaLine : ((Integer) origins.get(Math.max(1, Math.min(javaLine, origins.size())) - 1)).intValue();
+        return ((Integer) origins.get(Math.max(1, Math.min(javaLine, origins.size())) - 1)).intValue();
     }
 
     /** Appends each line of the text, indented by depth, and notes the program line it comes from. */
