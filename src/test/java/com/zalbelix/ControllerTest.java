@@ -123,6 +123,13 @@ class ControllerTest {
         waitFor(() -> enabled("Ausführen"));
         String java = onEdt(() -> find(frame.getContentPane(), CodeEditor.class, e -> true).get(1).getText());
         assertTrue(java.contains("public class Hallo"), java);
+
+        // both answers typed at once: the second waits in the console for its question
+        click("Ausführen");
+        type("Anna\n17\n");
+        waitFor(() -> console.getText().contains("Namen: 1"));
+        assertTrue(console.getText().contains("Hallo Anna\n"), console.getText());
+        waitFor(() -> enabled("Ausführen"));
     }
 
     @Test

@@ -9,9 +9,10 @@ import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.io.PrintStream;
+import java.nio.channels.Channels;
+import java.nio.channels.Pipe;
 
 import javax.swing.JTextArea;
 
@@ -20,7 +21,7 @@ import javax.swing.JTextArea;
  * Ist benutzt um die Ausgaben und Fehlermeldungen der Sprache Zalbelix
  * in einem eigenen Fenster anzuzeigen. Desweiteren kann der Benutzer
  * einzelne Eingaben auf der Tastatur vollziehen. Die Eingaben werden
- * nicht sofort an eine Methode zurückgegeben sondern in einen PipedOutputStream
+ * nicht sofort an eine Methode zurückgegeben sondern in eine Pipe
  * geschrieben. Mittels des InputStream, welcher mithilfe der Methode
  * createInputStream() erstellt wurde, können die Eingaben nun gelesen werden,
  * anstatt sie direkt über die Konsole einzulesen.
@@ -34,7 +35,8 @@ public final class ConsoleView implements KeyListener {
 	 */
 	private PrintStream consoleStream; //will be used for output
     JTextArea outputArea;
-    private static PipedOutputStream pipeOutput; // Used for input
+    private static OutputStream pipeOutput; // Used for input
+    private static Pipe pipe;
 
 	public ConsoleView (){
 	    outputArea = new JTextArea ();
@@ -75,6 +77,10 @@ public final class ConsoleView implements KeyListener {
 	 *
 	 */
 	public final void  keyPressed (KeyEvent e) {
+		// Modifier, arrow and function keys have no character.
+		if (e.getKeyChar () == KeyEvent.CHAR_UNDEFINED) {
+			return;
+		}
         byte c = (byte) e.getKeyChar ();
 		try {
 				pipeOutput.write ( c );
@@ -88,23 +94,27 @@ public final class ConsoleView implements KeyListener {
 	public final void keyTyped (KeyEvent e) {
 	}
 
-	/** Used to create a new PipedInputStream, connected to a new
-	 *  pipe which receives the typed keys and the sent text.
+	/** Used to create a new input stream, connected to a new
+	 *  pipe which receives the typed keys and the sent text. The pipe keeps
+	 *  what is typed while nobody reads it.
 	 *
 	 * @return the connected input stream
 	 */
 	static public InputStream createInputStream (){
-		PipedInputStream pipeInput = new PipedInputStream ();
 		// This replaces the shared pipe, so from now on typed keys and sendText reach only the
-		// stream returned here. A stream returned by an earlier call receives nothing more.
-		pipeOutput = new PipedOutputStream ();
+		// stream returned here. The earlier pipe is closed, with what it still held.
 		try {
-		    pipeInput.connect (pipeOutput);
+			if (pipe != null) {
+				pipe.sink ().close ();
+				pipe.source ().close ();
+			}
+			pipe = Pipe.open ();
 		} catch(IOException e) {
 		    e.printStackTrace ();
 		}
+		pipeOutput = Channels.newOutputStream (pipe.sink ());
 
-		return pipeInput;
+		return Channels.newInputStream (pipe.source ());
 	}
 
 	/**

@@ -16,8 +16,8 @@ public class ZalbelixLineReader {
 
     private final BufferedReader reader;
     private final List lines = new ArrayList();
-    private boolean ready = false;
-    private boolean cancelled = false;
+    private volatile boolean ready = false;
+    private volatile boolean cancelled = false;
 
     private Thread reading;
 
@@ -26,6 +26,13 @@ public class ZalbelixLineReader {
      * the thread names.
      */
     private static List instances = new ArrayList();
+
+    /**
+     * The console input of the program thread that reads now; lines typed ahead stay in it for
+     * the next readLine of that thread.
+     */
+    private static BufferedReader input;
+    private static Thread inputOwner;
 
     /**
      * ConsoleView writes each character as one byte, so the pipe is read as ISO-8859-1.
@@ -41,7 +48,7 @@ public class ZalbelixLineReader {
     private static String pattern = "[[0-9]|[a-z]|[A-Z]|äöüÄÖÜ| |.|,|?|!|=|<|>|==|<=|>=|/|#]*";
 
     private ZalbelixLineReader(Reader reader) {
-        this.reader = new BufferedReader(reader);
+        this.reader = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader);
 
         // Each reader reads exactly one line on its own thread, so readLine can poll and be
         // cancelled without blocking.
@@ -92,8 +99,12 @@ public class ZalbelixLineReader {
 
     public synchronized static String readLine() {
         List lines = new ArrayList();
-        // A new reader and thread are created for every line read.
-        ZalbelixLineReader reader = new ZalbelixLineReader(ConsoleView.createInputStream());
+        // Each program thread gets a new console input, which its later lines read on; a new
+        // reader and thread are created for every line read.
+        ZalbelixLineReader reader = inputOwner == Thread.currentThread() ? new ZalbelixLineReader(input)
+                : new ZalbelixLineReader(ConsoleView.createInputStream());
+        inputOwner = Thread.currentThread();
+        input = reader.reader;
         // Checks every 200 ms; an interrupt is reported as the cancel marker.
         while (!reader.lineReady() && !reader.cancelled) {
             try {
