@@ -100,6 +100,11 @@ class WindowJobsTest {
         approve(new File("workspace/wjcopy.mal"));
         notified();
         assertEquals(HELLO2, Files.readString(new File("workspace/wjcopy.mal").toPath()));
+        // a path that cannot be written is reported as an error; the tab keeps its name
+        clickLater(item("SaveFileAs"));
+        approve(new File("workspace/wjfehlt/wjfehlt.mal"));
+        press(waitForDialog(d -> "Zalbelix Message".equals(d.getTitle())), "OK");
+        assertEquals("wjcopy", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
 
         // Öffnen offers .mal files and loads one into the current editor, naming its tab
         edt(() -> item("NewEditorTab").doClick());

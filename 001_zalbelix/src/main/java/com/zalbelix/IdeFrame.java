@@ -530,22 +530,23 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     /**
-     * Blank or null names are ignored. After writing, the current editor is compiled. Write errors
-     * are only printed, so callers still report success.
+     * Blank or null names are ignored. After writing, the current editor is compiled. A write
+     * error is shown, and false tells the callers that nothing was saved.
      */
-    private void saveToFile(String fileName) {
+    private boolean saveToFile(String fileName) {
         try {
             if (fileName != null && !"".equals(fileName.trim())) {
-                FileWriter fwriter = new FileWriter(fileName);
-                fwriter.write(this.editorPanel.getCurrentText());
-                fwriter.flush();
-                fwriter.close();
+                try (FileWriter fwriter = new FileWriter(fileName)) {
+                    fwriter.write(this.editorPanel.getCurrentText());
+                    fwriter.flush();
+                }
                 this.editorPanel.compileCurrent();
             }
         } catch (IOException exception) {
-            exception.printStackTrace();
+            this.showError(exception);
+            return false;
         }
-
+        return true;
     }
 
     /**
@@ -593,9 +594,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         // Holds each line without its terminator. An empty file gives an empty list.
         List fileText = new ArrayList<>();
 
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file); BufferedReader reader = new BufferedReader(fileReader)) {
             for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 fileText.add(line);
             }
@@ -665,18 +664,16 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     /**
-     * Yes opens the save chooser. Cancelling the chooser turns the answer into 2, so callers treat
-     * it like cancel and keep the window or tab open. The return values are 0 yes, 1 no, 2 cancel
-     * and -1 closed.
+     * Yes opens the save chooser. Cancelling the chooser or a failed save turns the answer into 2,
+     * so callers treat it like cancel and keep the window or tab open. The return values are 0
+     * yes, 1 no, 2 cancel and -1 closed.
      */
     private int askSaveBeforeClose() {
         int choice = JOptionPane.showConfirmDialog(this, "Änderungen gehen verloren. Möchtest Du vorher speichern ?");
         System.out.println("Choosen " + choice);
         if (choice == 0) {
             String path;
-            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) != null) {
-                this.saveToFile(path);
-            } else {
+            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) == null || !this.saveToFile(path)) {
                 choice = 2;
             }
         }
@@ -726,13 +723,11 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     private void saveFile() {
         if (this.editorPanel.getCurrentFilePath() == null) {
             String path;
-            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) != null) {
-                this.saveToFile(path);
+            if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) != null && this.saveToFile(path)) {
                 this.editorPanel.setFilePath(path);
                 new NotificationDialog(this, "Datei gespeichert");
             }
-        } else {
-            this.saveToFile(this.editorPanel.getCurrentFilePath());
+        } else if (this.saveToFile(this.editorPanel.getCurrentFilePath())) {
             new NotificationDialog(this, "Datei gespeichert");
         }
 
@@ -788,8 +783,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 this.frame.saveFile();
             } else if ("SaveFileAs".equals(item.getName())) {
                 String path;
-                if ((path = FileChooserHelper.chooseSaveFile(this.frame, this.frame.getWorkspacePath())) != null) {
-                    this.frame.saveToFile(path);
+                if ((path = FileChooserHelper.chooseSaveFile(this.frame, this.frame.getWorkspacePath())) != null && this.frame.saveToFile(path)) {
                     this.frame.editorPanel.setFilePath(path);
                     new NotificationDialog(this.frame, "Datei gespeichert");
                 }
