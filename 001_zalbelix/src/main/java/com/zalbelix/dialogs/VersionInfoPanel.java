@@ -71,9 +71,7 @@ public final class VersionInfoPanel extends JPanel {
 	 * return version text from the file .version in the working directory
 	 */
 	private static String readVersion() {
-		try {
-			final FileReader fr = new FileReader(".version");
-			final BufferedReader bf = new BufferedReader(fr);
+		try (final FileReader fr = new FileReader(".version"); final BufferedReader bf = new BufferedReader(fr)) {
 			return bf.readLine();
 		} catch (final FileNotFoundException e) {
 			e.printStackTrace();

@@ -23,24 +23,18 @@ public class TextAreaCustomSettings extends TextAreaDefaults implements Serializ
     }
 
     public static void serialize() {
-        try {
-            FileOutputStream fileOut = new FileOutputStream(filePath);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
+        try (FileOutputStream fileOut = new FileOutputStream(filePath); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(customSettings);
-            out.close();
         } catch (IOException i) {
             i.printStackTrace();
         }
     }
 
     public static void deserialize() {
-        try {
-            FileInputStream fileIn = new FileInputStream(filePath);
-            ObjectInputStream in = new ObjectInputStream(fileIn);
+        try (FileInputStream fileIn = new FileInputStream(filePath); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             // Transient fields (input handler, document, styles, popup) are not stored, so they
             // come back null here.
             customSettings = (TextAreaDefaults) in.readObject();
-            in.close();
         } catch (IOException i) {
         } catch (ClassNotFoundException c) {
             c.printStackTrace();

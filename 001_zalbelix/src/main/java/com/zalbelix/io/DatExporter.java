@@ -106,8 +106,9 @@ public final class DatExporter  {
     private static void writeDat(List lines, String sourceFile, String targetPath) throws IOException {
 	File file = new File(sourceFile);
 	// The output name is cut at the first dot, so "a.b.txt" and "a.c.txt" both become "a.dat" and
-	// the later one overwrites the earlier.
-	FileWriter myFile = new FileWriter(targetPath + "/" + file.getName().substring(0, file.getName().indexOf('.')) + ".dat");
+	// the later one overwrites the earlier; a name without a dot is kept whole.
+	String name = file.getName().indexOf('.') < 0 ? file.getName() : file.getName().substring(0, file.getName().indexOf('.'));
+	FileWriter myFile = new FileWriter(targetPath + "/" + name + ".dat");
 	for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
 	    String stop = (String) iterator.next();
 	    // Lines end in "\n" whatever the platform separator.

@@ -60,7 +60,7 @@ public final class SolutionLoader {
       		    files.add(pathDesc[i].getAbsolutePath());
       		}
       	    }
-      	} else {
+      	} else if (pathS.exists()) {
       	    files.add(pathS.getAbsolutePath());
       	}
       	return files;

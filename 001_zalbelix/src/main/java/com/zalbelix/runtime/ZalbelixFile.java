@@ -31,14 +31,11 @@ public class ZalbelixFile {
     }
 
     /**
-     * Errors are printed, not thrown; if writeObject fails the stream is left unclosed.
+     * Errors are printed, not thrown; the stream is closed either way.
      */
     private synchronized static void writeObjectToFile(Object objectToWrite, String path) {
-        try {
-            FileOutputStream os = new FileOutputStream(path);
-            ObjectOutputStream oos = new ObjectOutputStream(os);
+        try (FileOutputStream os = new FileOutputStream(path); ObjectOutputStream oos = new ObjectOutputStream(os)) {
             oos.writeObject(objectToWrite);
-            oos.close();
         } catch (FileNotFoundException e) {
             System.out.println("Exception occured while saving file.");
             e.printStackTrace();
@@ -57,9 +54,7 @@ public class ZalbelixFile {
         Collection col = null;
         String dateiendung = "list";
         String pfad = "data/" + dataName + "." + dateiendung;
-        try {
-            FileInputStream is = new FileInputStream(pfad);
-            ObjectInputStream ois = new ObjectInputStream(is);
+        try (FileInputStream is = new FileInputStream(pfad); ObjectInputStream ois = new ObjectInputStream(is)) {
             Object obj = ois.readObject();
 
             // Only List content is accepted; other objects leave the target empty and print a
@@ -67,7 +62,6 @@ public class ZalbelixFile {
             if (obj instanceof List) {
                 col = (List) obj;
                 dataToAdd.addAll(col);
-                ois.close();
             } else {
                 System.out.println(IdeFrame.getTextElements().getNotListMessage(dataName));
             }
@@ -88,15 +82,12 @@ public class ZalbelixFile {
         Map map = null;
         String dateiendung = "map";
         String pfad = "data/" + dataName + "." + dateiendung;
-        try {
-            FileInputStream is = new FileInputStream(pfad);
-            ObjectInputStream ois = new ObjectInputStream(is);
+        try (FileInputStream is = new FileInputStream(pfad); ObjectInputStream ois = new ObjectInputStream(is)) {
             Object obj = ois.readObject();
 
             if (obj instanceof Map) {
                 map = (Map) obj;
                 dataToAdd.putAll(map);
-                ois.close();
             } else {
                 System.out.println(IdeFrame.getTextElements().getNotMapMessage(dataName));
             }

@@ -39,10 +39,10 @@ public class ZalbelixImage {
         if (gifStream != null) {
             try {
                 if (gifStream != null) {
-                    // The file output stream is never closed here.
-                    OutputStream out = new FileOutputStream("images/" + name
-                            + ".gif");
-                    out.write(gifStream.toByteArray());
+                    try (OutputStream out = new FileOutputStream("images/" + name
+                            + ".gif")) {
+                        out.write(gifStream.toByteArray());
+                    }
                 }
 
             } catch (IOException e) {

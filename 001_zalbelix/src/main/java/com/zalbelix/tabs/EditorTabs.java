@@ -281,6 +281,7 @@ public final class EditorTabs {
         // Only indices that TabPane reports as closable are removed, so a close request on a fixed
         // tab changes nothing there except the state cleared above.
         if (TabPane.exceedsThreshold(index)) {
+            this.editors.remove(this.tabs.getComponentAt(index));
             this.tabs.removeTabAt(index);
         }
     }
@@ -387,10 +388,10 @@ public final class EditorTabs {
             String filePath = aFilePath;
             String name = null;
             
-            // A name is taken only when the path contains "/" and its first "." comes after its
-            // first "/"; "src/Main.java" gives "Main", while a bare "Main.java" gives no title
+            // A name is taken only when the path contains "/" and its last "." comes after its
+            // last "/"; "src/Main.java" gives "Main", while a bare "Main.java" gives no title
             // change.
-            if ((filePath.lastIndexOf("/") >= 0) && (filePath.indexOf(".") > filePath.indexOf("/"))) {
+            if ((filePath.lastIndexOf("/") >= 0) && (filePath.lastIndexOf(".") > filePath.lastIndexOf("/"))) {
                 name = filePath.substring(filePath.lastIndexOf("/") + 1, filePath.lastIndexOf("."));
             }
             
