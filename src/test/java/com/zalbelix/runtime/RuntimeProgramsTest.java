@@ -11,7 +11,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zalbelix.IdeFrame;
 import com.zalbelix.IdeTestSupport;
 
+import java.awt.Color;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,6 +34,7 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -106,6 +110,19 @@ class RuntimeProgramsTest {
             }
         }
         assertTrue(waitFor(() -> !programFrames("Malen").isEmpty()), "the Paint frame shows");
+
+        // dragging paints the cells passed in the paint colour, and nothing past the grid's left edge
+        JFrame malen = programFrames("Malen").get(0);
+        JTable grid = onEdt(() -> find(malen, JTable.class, t -> t.getColumnCount() == 4).get(0));
+        List<Color> cells = onEdt(() -> {
+            for (int x : new int[] {2, -3}) {
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                        x, grid.getRowHeight() * 3 / 2, 0, false));
+            }
+            return List.of(grid.prepareRenderer(grid.getCellRenderer(1, 0), 1, 0).getBackground(),
+                    grid.prepareRenderer(grid.getCellRenderer(0, 3), 0, 3).getBackground());
+        });
+        assertEquals(List.of(Color.RED, Color.WHITE), cells);
     }
 
     @Test
@@ -133,6 +150,23 @@ class RuntimeProgramsTest {
         List<String> drawn = lines.subList(0, 10);
         assertEquals(Set.of("1", "2", "3", "4", "5"), new TreeSet<>(drawn.subList(0, 5)), drawn.toString());
         assertEquals(Set.of("1", "2", "3", "4", "5"), new TreeSet<>(drawn.subList(5, 10)), drawn.toString());
+
+        // a whole round of a larger range, drawn on a thread with little stack, gives each number once
+        Set<Integer> round = new TreeSet<>();
+        Throwable[] failure = new Throwable[1];
+        Thread small = new Thread(null, () -> {
+            try {
+                for (int i = 0; i < 2000; i++) {
+                    round.add(ZalbelixRandom.getRandomNumber(2000));
+                }
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        }, "Zufall", 64 * 1024);
+        small.start();
+        small.join();
+        assertEquals(null, failure[0]);
+        assertEquals(2000, round.size());
     }
 
     @Test

@@ -324,13 +324,15 @@ public class PaintTable {
 				if (e.getClickCount() == 1) {
 					int mouseButton = e.getButton();
 					if (MouseEvent.BUTTON3 == mouseButton) {
-						// rowAtPoint and columnAtPoint return -1 outside the grid. The resulting
-						// index would then be read without a bounds check.
+						// rowAtPoint and columnAtPoint return -1 outside the grid, where no
+						// color is picked up.
 						int row = table.rowAtPoint(e.getPoint());
 						int col = table.columnAtPoint(e.getPoint());
-						Color color = colorModel.getColor(col + 1, row + 1);
-						// Set the clicked color to be the active paint color.
-						setPaintColor(color);
+						if (row > -1 && col > -1) {
+							Color color = colorModel.getColor(col + 1, row + 1);
+							// Set the clicked color to be the active paint color.
+							setPaintColor(color);
+						}
 					}
 				}
 			}
@@ -356,9 +358,9 @@ public class PaintTable {
 	}
 
 	private void firePaintColorChangedEvent() {
-		// Throws NullPointerException if no listener has been registered. Only one listener is
-		// kept at a time.
-		colorChangedEventListener.paintColorChanged();
+		// Only one listener is kept at a time; without one nobody is told.
+		if (colorChangedEventListener != null)
+			colorChangedEventListener.paintColorChanged();
 	}
 
 	/**
@@ -427,9 +429,9 @@ public class PaintTable {
 			// Actual cell position of data array.
 			int array_position = column + row * columns;
 
-			// Out-of-range positions are dropped silently. Only the flat index is checked, so a
-			// column past the row end wraps into the next row instead of being rejected.
-			if (array_position > -1 && array_position < colorData.length)
+			// Positions outside the grid are dropped silently, also a column just past a row's
+			// end or start, whose flat index lies in the next or previous row.
+			if (column > -1 && column < columns && row > -1 && row < rows)
 				colorData[array_position] = color;
 		}
 

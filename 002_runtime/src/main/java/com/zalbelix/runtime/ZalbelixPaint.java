@@ -355,6 +355,8 @@ public class ZalbelixPaint extends JPanel implements ZalbelixGraphicalComponent,
             this.originalImage = img;
             // A new image keeps the current zoom factor instead of resetting to 1.
             currentImage = originalImage.getScaledInstance(originalImage.getWidth(null) * scaleFactor, -1, Image.SCALE_SMOOTH);
+            setSize(new Dimension(currentImage.getWidth(null), currentImage.getHeight(null)));
+            setPreferredSize(new Dimension(currentImage.getWidth(null), currentImage.getHeight(null)));
 
             repaint();
         }

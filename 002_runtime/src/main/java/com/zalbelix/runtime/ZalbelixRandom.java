@@ -51,23 +51,20 @@ public class ZalbelixRandom
             return i;
         }
 
-        if (rangeList.contains(i))
+        while (rangeList.contains(i))
         {
             // A number that was already drawn gives way to the next higher free number, wrapping
             // from range back to 1. Example: range 3, with 2 and 3 used, a draw of 2 leads to 1.
             if ((i + 1) <= range)
             {
-                return getNextInt(i + 1, range);
+                i = i + 1;
             }
             else
             {
-                return getNextInt(1, range);
+                i = 1;
             }
         }
-        else
-        {
-            ((List) softReferenceMap.get(range)).add(i);
-        }
+        ((List) softReferenceMap.get(range)).add(i);
 
         return i;
     }
