@@ -57,10 +57,11 @@ public class ZalbelixFrame implements ZalbelixGraphicalComponent {
     }
 
     /**
-     * Every call builds a new frame, so each caller gets its own independent window.
+     * Every call builds a new frame and hands over its content, so a frame added to another
+     * frame shows inside it; a window itself cannot be placed in a container.
      */
     public Component getComponent() {
-        return buildFrame();
+        return buildFrame().getRootPane();
     }
 
     private JFrame buildFrame() {
