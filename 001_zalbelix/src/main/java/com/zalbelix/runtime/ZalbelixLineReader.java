@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +37,7 @@ public class ZalbelixLineReader {
      * ConsoleView writes each character as one byte, so the pipe is read as ISO-8859-1.
      */
     public ZalbelixLineReader(InputStream stream) {
-        this(new InputStreamReader(stream, StandardCharsets.ISO_8859_1));
+        this(new BufferedReader(new InputStreamReader(stream, StandardCharsets.ISO_8859_1)));
     }
 
     /**
@@ -47,8 +46,8 @@ public class ZalbelixLineReader {
      */
     private static String pattern = "[[0-9]|[a-z]|[A-Z]|äöüÄÖÜ| |.|,|?|!|=|<|>|==|<=|>=|/|#]*";
 
-    private ZalbelixLineReader(Reader reader) {
-        this.reader = reader instanceof BufferedReader ? (BufferedReader) reader : new BufferedReader(reader);
+    private ZalbelixLineReader(BufferedReader reader) {
+        this.reader = reader;
 
         // Each reader reads exactly one line on its own thread, so readLine can poll and be
         // cancelled without blocking.
