@@ -61,7 +61,7 @@ public final class Controller {
      * Cancel in the unsaved-changes question keeps the editor as it is.
      */
     public final void newProgram() {
-        if (frame.confirmUnsavedChanges() == 2) {
+        if (frame.confirmUnsavedChanges() == JOptionPane.CANCEL_OPTION) {
             return;
         }
         frame.insertText("Class MeinProgramm\n" + INDENT + "Method main\n" + INDENT + INDENT + "\n" + INDENT + "EndMethod\nEndClass\n");

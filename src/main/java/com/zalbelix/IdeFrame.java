@@ -87,338 +87,321 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     public IdeFrame() {
         new FileChooserHelper();
         TextAreaCustomSettings.deserialize();
-        IdeFrame frame = this;
         this.toolbarBox = Box.createVerticalBox();
-        frame.toolbarBox.setAlignmentX(0.0F);
-        JPanel second = new JPanel();
-        second.setLayout(new BoxLayout(second, 0));
-        second.setAlignmentX(0.0F);
+        this.toolbarBox.setAlignmentX(Component.LEFT_ALIGNMENT);
+        JPanel menuPanel = new JPanel();
+        menuPanel.setLayout(new BoxLayout(menuPanel, BoxLayout.X_AXIS));
+        menuPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
         JMenuBar menuBar = new JMenuBar();
         menuBar.setFont(UiConstants.menuFont);
         // One listener serves every menu item. It tells items apart by the name given with
         // setName, so each name here must match a string compared in MenuActionListener.
-        MenuActionListener menuActionListener = frame.new MenuActionListener();
+        MenuActionListener menuActionListener = new MenuActionListener();
         String fileLabel = textElements.getFileMenuLabel();
-        MenuActionListener f = menuActionListener;
-        JMenuBar home = menuBar;
-        JMenu file = new JMenu(fileLabel);
-        file.setFont(UiConstants.menuFont);
-        home.add(file);
+        JMenu fileMenu = new JMenu(fileLabel);
+        fileMenu.setFont(UiConstants.menuFont);
+        menuBar.add(fileMenu);
         JMenuItem newEditorTab = new LanguageMenuItem(textElements.getNewEditorLabel());
-        newEditorTab.addActionListener(f);
+        newEditorTab.addActionListener(menuActionListener);
         newEditorTab.setName("NewEditorTab");
-        file.add(newEditorTab);
-        file.addSeparator();
+        fileMenu.add(newEditorTab);
+        fileMenu.addSeparator();
         JMenuItem openFile = new LanguageMenuItem(textElements.getOpenLabel());
-        openFile.addActionListener(f);
+        openFile.addActionListener(menuActionListener);
         openFile.setName("OpenFile");
-        file.add(openFile);
-        JMenuItem saveFile = new LanguageMenuItem(textElements.getSaveLabel());
-        saveFile.addActionListener(f);
-        saveFile.setName("SaveFile");
-        file.add(saveFile);
-        saveFile = new LanguageMenuItem(textElements.getSaveAsLabel());
-        saveFile.addActionListener(f);
-        saveFile.setName("SaveFileAs");
-        file.add(saveFile);
-        file.addSeparator();
-        saveFile = new LanguageMenuItem(textElements.getShowFilesLabel());
-        saveFile.setFont(UiConstants.menuFont);
-        saveFile.addActionListener(f);
-        saveFile.setName("ShowFilesBrowser");
-        file.add(saveFile);
-        saveFile = new LanguageMenuItem(textElements.getShowLanguageElementsLabel());
-        saveFile.setFont(UiConstants.menuFont);
-        saveFile.addActionListener(f);
-        saveFile.setName("ShowLanguageElementsPopup");
-        file.add(saveFile);
-        file.addSeparator();
-        saveFile = new LanguageMenuItem(textElements.getExitLabel());
-        saveFile.addActionListener(f);
-        saveFile.setName("ExitProgram");
-        file.add(saveFile);
+        fileMenu.add(openFile);
+        JMenuItem fileItem = new LanguageMenuItem(textElements.getSaveLabel());
+        fileItem.addActionListener(menuActionListener);
+        fileItem.setName("SaveFile");
+        fileMenu.add(fileItem);
+        fileItem = new LanguageMenuItem(textElements.getSaveAsLabel());
+        fileItem.addActionListener(menuActionListener);
+        fileItem.setName("SaveFileAs");
+        fileMenu.add(fileItem);
+        fileMenu.addSeparator();
+        fileItem = new LanguageMenuItem(textElements.getShowFilesLabel());
+        fileItem.setFont(UiConstants.menuFont);
+        fileItem.addActionListener(menuActionListener);
+        fileItem.setName("ShowFilesBrowser");
+        fileMenu.add(fileItem);
+        fileItem = new LanguageMenuItem(textElements.getShowLanguageElementsLabel());
+        fileItem.setFont(UiConstants.menuFont);
+        fileItem.addActionListener(menuActionListener);
+        fileItem.setName("ShowLanguageElementsPopup");
+        fileMenu.add(fileItem);
+        fileMenu.addSeparator();
+        fileItem = new LanguageMenuItem(textElements.getExitLabel());
+        fileItem.addActionListener(menuActionListener);
+        fileItem.setName("ExitProgram");
+        fileMenu.add(fileItem);
         String editMenuLabel = textElements.getEditMenuLabel();
-        MenuActionListener menu = menuActionListener;
-        JMenuBar editMenu = menuBar;
-        JMenu menu2 = new JMenu(editMenuLabel);
-        menu2.setFont(UiConstants.menuFont);
-        editMenu.add(menu2);
-        JMenuItem undo = new LanguageMenuItem(textElements.getUndoMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("Undo");
-        menu2.add(undo);
-        undo = new LanguageMenuItem(textElements.getRedoMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("Redo");
-        menu2.add(undo);
-        menu2.addSeparator();
-        undo = new LanguageMenuItem(textElements.getSelectAllMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("SelectAll");
-        menu2.add(undo);
-        undo = new LanguageMenuItem(textElements.getCopyMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("CopyText");
-        menu2.add(undo);
-        undo = new LanguageMenuItem(textElements.getPasteMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("PasteText");
-        menu2.add(undo);
-        undo = new LanguageMenuItem(textElements.getCutMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("CutText");
-        menu2.add(undo);
-        menu2.addSeparator();
-        undo = new LanguageMenuItem(textElements.getFindMenuItem());
-        undo.addActionListener(menu);
-        undo.setName("FindText");
-        menu2.add(undo);
+        JMenu editMenu = new JMenu(editMenuLabel);
+        editMenu.setFont(UiConstants.menuFont);
+        menuBar.add(editMenu);
+        JMenuItem editItem = new LanguageMenuItem(textElements.getUndoMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("Undo");
+        editMenu.add(editItem);
+        editItem = new LanguageMenuItem(textElements.getRedoMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("Redo");
+        editMenu.add(editItem);
+        editMenu.addSeparator();
+        editItem = new LanguageMenuItem(textElements.getSelectAllMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("SelectAll");
+        editMenu.add(editItem);
+        editItem = new LanguageMenuItem(textElements.getCopyMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("CopyText");
+        editMenu.add(editItem);
+        editItem = new LanguageMenuItem(textElements.getPasteMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("PasteText");
+        editMenu.add(editItem);
+        editItem = new LanguageMenuItem(textElements.getCutMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("CutText");
+        editMenu.add(editItem);
+        editMenu.addSeparator();
+        editItem = new LanguageMenuItem(textElements.getFindMenuItem());
+        editItem.addActionListener(menuActionListener);
+        editItem.setName("FindText");
+        editMenu.add(editItem);
         String settingsLabel = textElements.getSettingsLabel();
-        MenuActionListener settingsAction = menuActionListener;
-        JMenuBar settingsMenu = menuBar;
-        JMenu settings = new JMenu(settingsLabel);
-        settings.setFont(UiConstants.menuFont);
-        settingsMenu.add(settings);
-        JMenuItem setPassword = new LanguageMenuItem(textElements.getSetPasswordLabel());
-        setPassword.addActionListener(settingsAction);
-        setPassword.setName("SetPassword");
+        JMenu settingsMenu = new JMenu(settingsLabel);
+        settingsMenu.setFont(UiConstants.menuFont);
+        menuBar.add(settingsMenu);
+        JMenuItem settingsItem = new LanguageMenuItem(textElements.getSetPasswordLabel());
+        settingsItem.addActionListener(menuActionListener);
+        settingsItem.setName("SetPassword");
         // Starts disabled, and no code in this class ever enables it.
-        setPassword.setEnabled(false);
-        settings.add(setPassword);
-        setPassword = new LanguageMenuItem(textElements.getReleaseSolutionsLabel());
-        setPassword.addActionListener(settingsAction);
-        setPassword.setName("UnlockSolution");
-        setPassword.setEnabled(false);
-        settings.add(setPassword);
-        setPassword = new LanguageMenuItem(textElements.getRegenerateSolutionsLabel());
-        setPassword.addActionListener(settingsAction);
-        setPassword.setName("CreateSolutionsNew");
-        settings.add(setPassword);
-        settings.addSeparator();
-        setPassword = new LanguageMenuItem(textElements.getEditorSettingsLabel());
-        setPassword.addActionListener(settingsAction);
-        setPassword.setName("EditorSettings");
-        settings.add(setPassword);
+        settingsItem.setEnabled(false);
+        settingsMenu.add(settingsItem);
+        settingsItem = new LanguageMenuItem(textElements.getReleaseSolutionsLabel());
+        settingsItem.addActionListener(menuActionListener);
+        settingsItem.setName("UnlockSolution");
+        settingsItem.setEnabled(false);
+        settingsMenu.add(settingsItem);
+        settingsItem = new LanguageMenuItem(textElements.getRegenerateSolutionsLabel());
+        settingsItem.addActionListener(menuActionListener);
+        settingsItem.setName("CreateSolutionsNew");
+        settingsMenu.add(settingsItem);
+        settingsMenu.addSeparator();
+        settingsItem = new LanguageMenuItem(textElements.getEditorSettingsLabel());
+        settingsItem.addActionListener(menuActionListener);
+        settingsItem.setName("EditorSettings");
+        settingsMenu.add(settingsItem);
         String solutionsLabel = textElements.getSolutionsLabel();
-        MenuActionListener f1 = menuActionListener;
-        JMenuBar solutionsBar = menuBar;
         // Built with the shared listener, so its items are handled by the same name dispatch.
         // Names starting with "Solution" load solutions/<name>.dat.
-        LanguageMenu solutionsMenu = new LanguageMenu(solutionsLabel, f1);
+        LanguageMenu solutionsMenu = new LanguageMenu(solutionsLabel, menuActionListener);
         solutionsMenu.setFont(UiConstants.menuFont);
-        solutionsBar.add(solutionsMenu);
+        menuBar.add(solutionsMenu);
         String helpLabel = textElements.getHelpLabel();
-        MenuActionListener helpAction = menuActionListener;
-        JMenuBar helpMenu = menuBar;
-        JMenu menu3 = new JMenu(helpLabel);
-        menu3.setFont(UiConstants.menuFont);
-        helpMenu.add(menu3);
-        JMenuItem about = new LanguageMenuItem(textElements.getDocumentationLabel());
-        about.addActionListener(helpAction);
-        about.setName("OpenDocumentation");
-        menu3.add(about);
-        about = new LanguageMenuItem(textElements.getSupportLabel());
-        about.addActionListener(helpAction);
-        about.setName("ShowContactSupportDialog");
-        menu3.add(about);
-        about = new LanguageMenuItem(textElements.getInfoLabel());
-        about.addActionListener(helpAction);
-        about.setName("ShowAbout");
-        menu3.add(about);
-        menuBar.setAlignmentX(0.0F);
-        second.add(menuBar);
-        JButton button = new JButton();
-        // Only briefly points at the icon button. It is set again below to the real "new" button.
-        frame.newButton = button;
-        JButton iconButton = button;
-        button.setFont(UiConstants.labelFont);
+        JMenu helpMenu = new JMenu(helpLabel);
+        helpMenu.setFont(UiConstants.menuFont);
+        menuBar.add(helpMenu);
+        JMenuItem helpItem = new LanguageMenuItem(textElements.getDocumentationLabel());
+        helpItem.addActionListener(menuActionListener);
+        helpItem.setName("OpenDocumentation");
+        helpMenu.add(helpItem);
+        helpItem = new LanguageMenuItem(textElements.getSupportLabel());
+        helpItem.addActionListener(menuActionListener);
+        helpItem.setName("ShowContactSupportDialog");
+        helpMenu.add(helpItem);
+        helpItem = new LanguageMenuItem(textElements.getInfoLabel());
+        helpItem.addActionListener(menuActionListener);
+        helpItem.setName("ShowAbout");
+        helpMenu.add(helpItem);
+        menuBar.setAlignmentX(Component.LEFT_ALIGNMENT);
+        menuPanel.add(menuBar);
+        JButton iconButton = new JButton();
+        iconButton.setFont(UiConstants.labelFont);
         iconButton.setMaximumSize(new Dimension(25, 25));
         iconButton.setPreferredSize(new Dimension(25, 25));
         // Scales the logo image to a 24-pixel icon so it fits the 25x25 button.
-        Image item = UiConstants.logoImage.getScaledInstance(24, 24, -1);
-        iconButton.setIcon(new ImageIcon(item));
+        Image scaledLogo = UiConstants.logoImage.getScaledInstance(24, 24, -1);
+        iconButton.setIcon(new ImageIcon(scaledLogo));
         iconButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 try {
-                    new SupportDialog((JFrame) frame).setVisible(true);
+                    new SupportDialog((JFrame) IdeFrame.this).setVisible(true);
                 } catch (Exception exception) {
-                    frame.showError(exception);
+                    IdeFrame.this.showError(exception);
                 }
 
             }
         });
-        iconButton.setAlignmentX(0.0F);
-        frame.newButton = new JButton(textElements.getNewLabel());
-        frame.newButton.setToolTipText("Shortcut: Alt+N");
-        frame.newButton.setFont(UiConstants.labelFont);
-        frame.newButton.setMaximumSize(new Dimension(125, 25));
-        frame.newButton.setPreferredSize(new Dimension(125, 25));
-        frame.newButton.addActionListener(new java.awt.event.ActionListener() {
+        iconButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.newButton = new JButton(textElements.getNewLabel());
+        this.newButton.setToolTipText("Shortcut: Alt+N");
+        this.newButton.setFont(UiConstants.labelFont);
+        this.newButton.setMaximumSize(new Dimension(125, 25));
+        this.newButton.setPreferredSize(new Dimension(125, 25));
+        this.newButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 try {
                     IdeFrame.controller.newProgram();
                 } catch (Exception exception) {
-                    frame.showError(exception);
+                    IdeFrame.this.showError(exception);
                 }
 
             }
         });
-        frame.newButton.setAlignmentX(0.0F);
-        frame.checkButton = new JButton(textElements.getCheckLabel());
-        frame.checkButton.setToolTipText("Shortcut: Alt+C");
-        frame.checkButton.setFont(UiConstants.labelFont);
-        frame.checkButton.setMaximumSize(new Dimension(125, 25));
-        frame.checkButton.setPreferredSize(new Dimension(125, 25));
-        frame.checkButton.addActionListener(new java.awt.event.ActionListener() {
+        this.newButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.checkButton = new JButton(textElements.getCheckLabel());
+        this.checkButton.setToolTipText("Shortcut: Alt+C");
+        this.checkButton.setFont(UiConstants.labelFont);
+        this.checkButton.setMaximumSize(new Dimension(125, 25));
+        this.checkButton.setPreferredSize(new Dimension(125, 25));
+        this.checkButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 IdeFrame.controller.check();
             }
         });
-        frame.checkButton.setAlignmentX(0.0F);
-        frame.runButton = new JButton(textElements.getRunLabel());
-        frame.runButton.setToolTipText("Shortcut: Alt+R");
-        frame.runButton.setFont(UiConstants.labelFont);
-        frame.runButton.setMaximumSize(new Dimension(125, 25));
-        frame.runButton.setPreferredSize(new Dimension(125, 25));
-        frame.runButton.addActionListener(new java.awt.event.ActionListener() {
+        this.checkButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.runButton = new JButton(textElements.getRunLabel());
+        this.runButton.setToolTipText("Shortcut: Alt+R");
+        this.runButton.setFont(UiConstants.labelFont);
+        this.runButton.setMaximumSize(new Dimension(125, 25));
+        this.runButton.setPreferredSize(new Dimension(125, 25));
+        this.runButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 try {
                     IdeFrame.controller.run();
                 } catch (ZalbelixException exception) {
-                    frame.showError(exception);
+                    IdeFrame.this.showError(exception);
                 }
 
             }
         });
-        frame.runButton.setAlignmentX(0.0F);
-        frame.formatButton = new JButton(textElements.getFormatLabel());
-        frame.formatButton.setToolTipText("Shortcut: Alt+F");
-        frame.formatButton.setFont(UiConstants.labelFont);
-        frame.formatButton.setMaximumSize(new Dimension(125, 25));
-        frame.formatButton.setPreferredSize(new Dimension(125, 25));
-        frame.formatButton.addActionListener(new java.awt.event.ActionListener() {
+        this.runButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.formatButton = new JButton(textElements.getFormatLabel());
+        this.formatButton.setToolTipText("Shortcut: Alt+F");
+        this.formatButton.setFont(UiConstants.labelFont);
+        this.formatButton.setMaximumSize(new Dimension(125, 25));
+        this.formatButton.setPreferredSize(new Dimension(125, 25));
+        this.formatButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 try {
-                    Controller current = IdeFrame.controller;
-                    frame.editorPanel.getCurrentText();
-                    current.format();
+                    IdeFrame.controller.format();
                 } catch (Exception exception) {
-                    frame.showError(exception);
+                    IdeFrame.this.showError(exception);
                 }
 
             }
         });
-        frame.formatButton.setAlignmentX(0.0F);
-        frame.languageElementsButton = new JButton(textElements.getLanguageElementsLabel());
-        frame.languageElementsButton.setFont(UiConstants.labelFont);
-        frame.languageElementsButton.setMaximumSize(new Dimension(143, 25));
-        frame.languageElementsButton.setPreferredSize(new Dimension(143, 25));
-        frame.languageElementsButton.addActionListener(new java.awt.event.ActionListener() {
+        this.formatButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.languageElementsButton = new JButton(textElements.getLanguageElementsLabel());
+        this.languageElementsButton.setFont(UiConstants.labelFont);
+        this.languageElementsButton.setMaximumSize(new Dimension(143, 25));
+        this.languageElementsButton.setPreferredSize(new Dimension(143, 25));
+        this.languageElementsButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 IdeFrame.controller.showLanguageElements();
             }
         });
-        frame.deleteLastLineButton = new JButton(textElements.getReplaceLabel());
-        frame.deleteLastLineButton.setToolTipText("Shortcut: Strg+T");
-        frame.deleteLastLineButton.setFont(UiConstants.labelFont);
-        frame.deleteLastLineButton.setMaximumSize(new Dimension(125, 25));
-        frame.deleteLastLineButton.setPreferredSize(new Dimension(125, 25));
-        frame.deleteLastLineButton.addActionListener(new java.awt.event.ActionListener() {
+        this.deleteLastLineButton = new JButton(textElements.getReplaceLabel());
+        this.deleteLastLineButton.setToolTipText("Shortcut: Strg+T");
+        this.deleteLastLineButton.setFont(UiConstants.labelFont);
+        this.deleteLastLineButton.setMaximumSize(new Dimension(125, 25));
+        this.deleteLastLineButton.setPreferredSize(new Dimension(125, 25));
+        this.deleteLastLineButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 // Indents the current editor and then clears it, in that order.
-                frame.editorPanel.indent();
-                frame.editorPanel.clearCurrentEditor();
+                IdeFrame.this.editorPanel.indent();
+                IdeFrame.this.editorPanel.clearCurrentEditor();
             }
         });
-        frame.deleteLastLineButton.setAlignmentX(0.0F);
-        frame.helpButton = new JButton(textElements.getOpenCourseLabel());
-        frame.helpButton.setFont(UiConstants.labelFont);
-        frame.helpButton.setMaximumSize(new Dimension(125, 25));
-        frame.helpButton.setPreferredSize(new Dimension(125, 25));
-        frame.helpButton.addActionListener(new java.awt.event.ActionListener() {
+        this.deleteLastLineButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.helpButton = new JButton(textElements.getOpenCourseLabel());
+        this.helpButton.setFont(UiConstants.labelFont);
+        this.helpButton.setMaximumSize(new Dimension(125, 25));
+        this.helpButton.setPreferredSize(new Dimension(125, 25));
+        this.helpButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 BrowserLauncher.openInBrowser("file://" + IdeFrame.documentationFile.getAbsolutePath());
             }
         });
-        frame.helpButton.setAlignmentX(0.0F);
-        frame.stopButton = new JButton(textElements.getCancelLabel());
-        frame.stopButton.setMaximumSize(new Dimension(125, 25));
-        frame.stopButton.setPreferredSize(new Dimension(125, 25));
-        frame.stopButton.addActionListener(new java.awt.event.ActionListener() {
+        this.helpButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.stopButton = new JButton(textElements.getCancelLabel());
+        this.stopButton.setMaximumSize(new Dimension(125, 25));
+        this.stopButton.setPreferredSize(new Dimension(125, 25));
+        this.stopButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 IdeFrame.controller.stop();
             }
         });
-        frame.stopButton.setAlignmentX(1.0F);
+        this.stopButton.setAlignmentX(Component.RIGHT_ALIGNMENT);
         // Starts disabled. setBusy toggles it opposite to the run button.
-        frame.stopButton.setEnabled(false);
+        this.stopButton.setEnabled(false);
         JComponent box = Box.createHorizontalBox();
         box.add(Box.createHorizontalStrut(2));
         box.add(iconButton);
         box.add(Box.createHorizontalStrut(2));
-        box.add(frame.newButton);
+        box.add(this.newButton);
         // The 20-pixel struts split the toolbar into groups. The glue before the stop button
         // pushes it to the right edge.
         box.add(Box.createHorizontalStrut(20));
-        box.add(frame.formatButton);
+        box.add(this.formatButton);
         box.add(Box.createHorizontalStrut(2));
-        box.add(frame.checkButton);
+        box.add(this.checkButton);
         box.add(Box.createHorizontalStrut(2));
-        box.add(frame.runButton);
+        box.add(this.runButton);
         box.add(Box.createHorizontalStrut(20));
-        box.add(frame.deleteLastLineButton);
+        box.add(this.deleteLastLineButton);
         box.add(Box.createHorizontalStrut(2));
-        box.add(frame.helpButton);
+        box.add(this.helpButton);
         box.add(Box.createHorizontalGlue());
         box.add(Box.createHorizontalStrut(2));
-        box.add(frame.stopButton);
+        box.add(this.stopButton);
         box.add(Box.createHorizontalStrut(5));
         box.setBorder(BorderFactory.createEmptyBorder(10, 0, 10, 0));
-        box.setAlignmentX(0.0F);
-        frame.toolbarBox.add(second);
-        frame.toolbarBox.add(box);
+        box.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.toolbarBox.add(menuPanel);
+        this.toolbarBox.add(box);
         // The toolbar sits in the North slot and the editor tabs fill the Center slot.
         box = new JPanel();
         box.setLayout(new BorderLayout());
-        box.add(frame.toolbarBox, "North");
-        frame.editorPanel = new EditorTabs(frame);
-        box.add(frame.editorPanel.getTabsComponent(), "Center");
-        frame.getContentPane().add(box);
+        box.add(this.toolbarBox, BorderLayout.NORTH);
+        this.editorPanel = new EditorTabs(this);
+        box.add(this.editorPanel.getTabsComponent(), BorderLayout.CENTER);
+        this.getContentPane().add(box);
         this.setTitle("Zalbelix IDE");
-        // 0 means DO_NOTHING_ON_CLOSE, so the window closes only when the window listener below
-        // calls System.exit.
-        this.setDefaultCloseOperation(0);
+        // The window closes only when the window listener below calls System.exit.
+        this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         // The stored location wins. The default location is used only when none was saved.
         if (TextAreaCustomSettings.getCustomSettings().locationOnScreen != null) {
-            frame.setLocation(TextAreaCustomSettings.getCustomSettings().locationOnScreen);
+            this.setLocation(TextAreaCustomSettings.getCustomSettings().locationOnScreen);
         } else {
-            frame.setLocation(TextAreaCustomSettings.getDefaults().locationOnScreen);
+            this.setLocation(TextAreaCustomSettings.getDefaults().locationOnScreen);
         }
 
         if (TextAreaCustomSettings.getCustomSettings().screenSize != null) {
-            frame.setSize(TextAreaCustomSettings.getCustomSettings().screenSize);
+            this.setSize(TextAreaCustomSettings.getCustomSettings().screenSize);
         } else {
-            Dimension screen = frame.getToolkit().getScreenSize();
-            Dimension size1 = TextAreaCustomSettings.getDefaults().screenSize;
-            Point start = TextAreaCustomSettings.getDefaults().locationOnScreen;
-            int width1 = size1.width;
+            Dimension screenSize = this.getToolkit().getScreenSize();
+            Dimension defaultSize = TextAreaCustomSettings.getDefaults().screenSize;
+            Point defaultLocation = TextAreaCustomSettings.getDefaults().locationOnScreen;
+            int width = defaultSize.width;
             // Clamps the default size so the window never extends past the screen. For example, a
             // default x of 100 and width of 1200 on a 1280-wide screen gives a width of 1180. The
             // height is clamped the same way using y.
-            int height1 = size1.height;
+            int height = defaultSize.height;
             // keep the default window inside the visible screen
-            if (start.getX() + width1 > screen.width) {
-                width1 = screen.width - new Double(start.getX()).intValue();
+            if (defaultLocation.getX() + width > screenSize.width) {
+                width = screenSize.width - new Double(defaultLocation.getX()).intValue();
             }
 
-            System.out.println("Double height " + start.getX());
-            System.out.println("Double width " + start.getY());
-            if (start.getY() + height1 > screen.height) {
-                height1 = screen.height - new Double(start.getY()).intValue();
+            System.out.println("Double height " + defaultLocation.getX());
+            System.out.println("Double width " + defaultLocation.getY());
+            if (defaultLocation.getY() + height > screenSize.height) {
+                height = screenSize.height - new Double(defaultLocation.getY()).intValue();
             }
 
-            Dimension size = new Dimension(width1, height1);
-            frame.setSize(size);
+            Dimension size = new Dimension(width, height);
+            this.setSize(size);
         }
 
         this.setIconImage(UiConstants.logoImageAlt);
@@ -435,7 +418,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                     choice = IdeFrame.this.confirmDiscardChanges();
                 }
 
-                if (choice != 2) {
+                if (choice != JOptionPane.CANCEL_OPTION) {
                     // Location, size and divider position are written before the exit so the next
                     // start restores them.
                     TextAreaCustomSettings.getCustomSettings().locationOnScreen = IdeFrame.this.getLocation();
@@ -484,26 +467,26 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 File dataDir = new File("data");
                 // mkdirs returns false both when the directory already exists and when it could
                 // not be created. Both cases only print the message.
-                boolean mkDirMessage = dataDir.mkdirs();
-                if (!mkDirMessage) {
+                boolean created = dataDir.mkdirs();
+                if (!created) {
                     System.out.println("Work directories have been created previously : " + dataDir.getAbsolutePath());
                 }
 
                 File systemDir = new File("system");
-                mkDirMessage = systemDir.mkdirs();
-                if (!mkDirMessage) {
+                created = systemDir.mkdirs();
+                if (!created) {
                     System.out.println("System directory has been created previously : " + systemDir.getAbsolutePath());
                 }
 
                 File solutionsDir = new File("solutions");
-                mkDirMessage = solutionsDir.mkdirs();
-                if (!mkDirMessage) {
+                created = solutionsDir.mkdirs();
+                if (!created) {
                     System.out.println("Solutions directory has been created previously : " + solutionsDir.getAbsolutePath());
                 }
 
                 File imagesDir = new File("images");
-                mkDirMessage = imagesDir.mkdirs();
-                if (!mkDirMessage) {
+                created = imagesDir.mkdirs();
+                if (!created) {
                     System.out.println("Image directory has been created previously : " + imagesDir.getAbsolutePath());
                 }
 
@@ -524,7 +507,6 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
      * class name in the current text, and the chooser then has no suggested path.
      */
     private String getWorkspacePath() {
-        editorPanel.getCurrentText();
         String className;
         return (className = controller.getClassName(editorPanel.getCurrentText())) != null ? "workspace/" + className.toLowerCase() + "/" + className : null;
     }
@@ -580,9 +562,9 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 IdeFrame.this.runButton.setEnabled(busy);
                 IdeFrame.this.stopButton.setEnabled(!busy);
                 if (busy) {
-                    IdeFrame.this.setCursor(Cursor.getPredefinedCursor(0));
+                    IdeFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } else {
-                    IdeFrame.this.setCursor(Cursor.getPredefinedCursor(3));
+                    IdeFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 }
 
             }
@@ -620,8 +602,8 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         this.editorPanel.setCurrentText(initialText);
     }
 
-    public final void setEditorLines(List line) {
-        this.editorPanel.setProgramText(line);
+    public final void setEditorLines(List lines) {
+        this.editorPanel.setProgramText(lines);
     }
 
     public final void resetEditor() {
@@ -643,24 +625,24 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
      * without a dialog when nothing is modified.
      */
     public final int confirmDiscardChanges() {
-        int choose = -1;
+        int choice = -1;
         if (this.editorPanel.hasModifiedEditor()) {
-            choose = JOptionPane.showConfirmDialog(this, "Es sind nicht gespeicherte Änderungen vorhanden. Fenster trotzdem schliessen?", "Nicht gespeicherte Änderungen", 2, 2);
+            choice = JOptionPane.showConfirmDialog(this, "Es sind nicht gespeicherte Änderungen vorhanden. Fenster trotzdem schliessen?", "Nicht gespeicherte Änderungen", JOptionPane.OK_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
         }
 
-        return choose;
+        return choice;
     }
 
     /**
      * Asks only about the current tab. It returns -1 without a dialog when that tab is unmodified.
      */
     public final int confirmUnsavedChanges() {
-        int choose = -1;
+        int choice = -1;
         if (this.editorPanel.isCurrentModified()) {
-            choose = this.askSaveBeforeClose();
+            choice = this.askSaveBeforeClose();
         }
 
-        return choose;
+        return choice;
     }
 
     /**
@@ -671,10 +653,10 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     private int askSaveBeforeClose() {
         int choice = JOptionPane.showConfirmDialog(this, "Änderungen gehen verloren. Möchtest Du vorher speichern ?");
         System.out.println("Choosen " + choice);
-        if (choice == 0) {
+        if (choice == JOptionPane.YES_OPTION) {
             String path;
             if ((path = FileChooserHelper.chooseSaveFile(this, this.getWorkspacePath())) == null || !this.saveToFile(path)) {
-                choice = 2;
+                choice = JOptionPane.CANCEL_OPTION;
             }
         }
 
@@ -693,7 +675,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
      * The tab stays open only on cancel. Answering "no" closes it without saving.
      */
     public final void handleTabClose(EditorTabs tabs, int tabIndex) {
-        if (this.askSaveBeforeClose() != 2) {
+        if (this.askSaveBeforeClose() != JOptionPane.CANCEL_OPTION) {
             this.refreshEditor();
             tabs.closeTab(tabIndex);
         }
@@ -742,9 +724,8 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
 
     private void showError(Exception exception) {
         exception.printStackTrace();
-        // Message type 0 is the error dialog. The message text is appended to the localized error
-        // label.
-        this.showMessage(textElements.getErrorLabel() + exception.getMessage(), 0);
+        // The message text is appended to the localized error label.
+        this.showMessage(textElements.getErrorLabel() + exception.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
 
     /**
@@ -752,18 +733,15 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
      * that carry one of the names set in the constructor.
      */
     public final class MenuActionListener implements ActionListener {
-        private IdeFrame frame = IdeFrame.this;
-
         public final void actionPerformed(ActionEvent actionEvent) {
             JMenuItem item = (JMenuItem) actionEvent.getSource();
             if ("OpenFile".equals(item.getName())) {
-                IdeFrame frame = this.frame;
                 JFileChooser jfc = new JFileChooser();
                 jfc.setFileFilter(new ExtensionFileFilter("Zalbelix Programm Dateien", "mal"));
                 jfc.setCurrentDirectory(new File("workspace"));
-                int returnVal = jfc.showOpenDialog(frame);
-                // 0 is APPROVE_OPTION. Cancel or an error returns without touching the editor.
-                if (returnVal == 0) {
+                int returnVal = jfc.showOpenDialog(IdeFrame.this);
+                // Cancel or an error returns without touching the editor.
+                if (returnVal == JFileChooser.APPROVE_OPTION) {
                     System.out.println("You chose to open this file: " + jfc.getSelectedFile().getName());
                 } else {
                     return;
@@ -774,28 +752,28 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 try {
                     FileReader fileReader = new FileReader(path);
                     BufferedReader in = new BufferedReader(fileReader);
-                    this.frame.editorPanel.loadEditorText(in);
-                    this.frame.editorPanel.setFilePath(path);
+                    IdeFrame.this.editorPanel.loadEditorText(in);
+                    IdeFrame.this.editorPanel.setFilePath(path);
                 } catch (IOException exception) {
                     exception.printStackTrace();
                 }
             } else if ("SaveFile".equals(item.getName())) {
-                this.frame.saveFile();
+                IdeFrame.this.saveFile();
             } else if ("SaveFileAs".equals(item.getName())) {
                 String path;
-                if ((path = FileChooserHelper.chooseSaveFile(this.frame, this.frame.getWorkspacePath())) != null && this.frame.saveToFile(path)) {
-                    this.frame.editorPanel.setFilePath(path);
-                    new NotificationDialog(this.frame, "Datei gespeichert");
+                if ((path = FileChooserHelper.chooseSaveFile(IdeFrame.this, IdeFrame.this.getWorkspacePath())) != null && IdeFrame.this.saveToFile(path)) {
+                    IdeFrame.this.editorPanel.setFilePath(path);
+                    new NotificationDialog(IdeFrame.this, "Datei gespeichert");
                 }
             } else if ("ShowLanguageElementsPopup".equals(item.getName())) {
                 IdeFrame.controller.showLanguageElements();
             } else if ("ShowFilesBrowser".equals(item.getName())) {
-                (new SupportDialog(this.frame, this.frame.editorPanel.getFont())).setVisible(true);
+                (new SupportDialog(IdeFrame.this, IdeFrame.this.editorPanel.getFont())).setVisible(true);
             } else if ("ExitProgram".equals(item.getName())) {
                 // Exits without asking about unsaved changes and without storing the divider
                 // location, unlike closing the window.
-                TextAreaCustomSettings.getCustomSettings().locationOnScreen = this.frame.getLocation();
-                TextAreaCustomSettings.getCustomSettings().screenSize = this.frame.getSize();
+                TextAreaCustomSettings.getCustomSettings().locationOnScreen = IdeFrame.this.getLocation();
+                TextAreaCustomSettings.getCustomSettings().screenSize = IdeFrame.this.getSize();
                 TextAreaCustomSettings.serialize();
                 System.exit(0);
             } else if (!"SetPassword".equals(item.getName())) {
@@ -803,29 +781,29 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 if ("OpenDocumentation".equals(item.getName())) {
                     BrowserLauncher.openInBrowser("file://" + IdeFrame.documentationFile.getAbsolutePath());
                 } else if ("ShowAbout".equals(item.getName())) {
-                    (new SupportDialog((JFrame) this.frame)).setVisible(true);
+                    (new SupportDialog((JFrame) IdeFrame.this)).setVisible(true);
                 } else if ("ShowContactSupportDialog".equals(item.getName())) {
-                    (new SupportDialog(this.frame, this.frame.editorPanel)).setVisible(true);
+                    (new SupportDialog(IdeFrame.this, IdeFrame.this.editorPanel)).setVisible(true);
                 } else if ("UnlockSolution".equals(item.getName())) {
                     // Constructing the dialog is all that happens here; setVisible is not called
                     // on it in this class.
-                    new BrowserLauncher(this.frame);
+                    new BrowserLauncher(IdeFrame.this);
                 } else if ("EditorSettings".equals(item.getName())) {
-                    (new EditorSettingsDialog(this.frame)).setVisible(true);
+                    (new EditorSettingsDialog(IdeFrame.this)).setVisible(true);
                 } else if ("CreateSolutionsNew".equals(item.getName())) {
                     // Regenerates the .dat files from doc/solutions into solutions and shows how
                     // many were written. Already-loaded menus only see the new solutions after a
                     // restart.
                     int numberOfExportedDatFile = DatExporter.exportFiles("doc/solutions", "solutions");
-                    this.frame.showMessage("Lösungen neu erstellt. Anzahl " + numberOfExportedDatFile + "\nProgramm muss neu gestartet werden um die neu erstellten Lösungen verwenden zu können!", 1);
+                    IdeFrame.this.showMessage("Lösungen neu erstellt. Anzahl " + numberOfExportedDatFile + "\nProgramm muss neu gestartet werden um die neu erstellten Lösungen verwenden zu können!", JOptionPane.INFORMATION_MESSAGE);
                 } else if (item.getName().startsWith("Solution")) {
                     try {
                         // A name such as "Solution3" reads solutions/Solution3.dat. Any failure is
                         // only printed and the current tab is kept.
                         FileReader fileReader = new FileReader("solutions/" + item.getName() + ".dat");
                         BufferedReader in = new BufferedReader(fileReader);
-                        this.frame.editorPanel.loadSolution(in);
-                        this.frame.editorPanel.showSolutionTab();
+                        IdeFrame.this.editorPanel.loadSolution(in);
+                        IdeFrame.this.editorPanel.showSolutionTab();
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
@@ -834,21 +812,21 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                     // nothing.
                     try {
                         if ("NewEditorTab".equals(item.getName())) {
-                            this.frame.editorPanel.addEditorTab();
+                            IdeFrame.this.editorPanel.addEditorTab();
                         } else if ("SelectAll".equals(item.getName())) {
-                            this.frame.editorPanel.selectAll();
+                            IdeFrame.this.editorPanel.selectAll();
                         } else if ("CopyText".equals(item.getName())) {
-                            this.frame.editorPanel.copy();
+                            IdeFrame.this.editorPanel.copy();
                         } else if ("CutText".equals(item.getName())) {
-                            this.frame.editorPanel.cut();
+                            IdeFrame.this.editorPanel.cut();
                         } else if ("PasteText".equals(item.getName())) {
-                            this.frame.editorPanel.paste();
+                            IdeFrame.this.editorPanel.paste();
                         } else if ("Undo".equals(item.getName())) {
-                            this.frame.editorPanel.undo();
+                            IdeFrame.this.editorPanel.undo();
                         } else if ("Redo".equals(item.getName())) {
-                            this.frame.editorPanel.redo();
+                            IdeFrame.this.editorPanel.redo();
                         } else if ("FindText".equals(item.getName())) {
-                            this.frame.editorPanel.find();
+                            IdeFrame.this.editorPanel.find();
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();

@@ -80,7 +80,7 @@ public final class ElementPalette implements ActionListener {
             // group must be added before its entries.
             if (entry.isGroup()) {
                 currentBox = Box.createVerticalBox();
-                currentBox.setAlignmentX(0f);
+                currentBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
             }
             Box titleBox = Box.createHorizontalBox();
             //only non-group entries have a paste button
@@ -89,7 +89,7 @@ public final class ElementPalette implements ActionListener {
             }
             titleBox.add(entry.getButton());
             titleBox.add(Box.createHorizontalGlue());
-            titleBox.setAlignmentX(0f);
+            titleBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
             if (entry.isGroup()) {
                 this.panel.add(titleBox);
                 this.panel.add(Box.createRigidArea(new Dimension(8, 8)));
@@ -115,7 +115,7 @@ public final class ElementPalette implements ActionListener {
                     // start under the title button.
                     descBox.add(Box.createRigidArea(new Dimension(52, 30)));
                     descBox.add(desc);
-                    descBox.setAlignmentX(0f);
+                    descBox.setAlignmentX(JComponent.LEFT_ALIGNMENT);
                     currentBox.add(descBox);
                 }
                 currentBox.add(Box.createRigidArea(new Dimension(8, 8)));

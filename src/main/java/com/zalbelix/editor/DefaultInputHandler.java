@@ -9,6 +9,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 
+import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
 /**
@@ -69,7 +70,7 @@ public final class DefaultInputHandler extends InputHandler {
                     }
                 } catch (ZalbelixException exception) {
                     // as the Ausführen button: the error label followed by the message
-                    getEditor(event).getFrame().showMessage(IdeFrame.getTextElements().getErrorLabel() + exception.getMessage(), 0);
+                    getEditor(event).getFrame().showMessage(IdeFrame.getTextElements().getErrorLabel() + exception.getMessage(), JOptionPane.ERROR_MESSAGE);
                 }
             }
         });

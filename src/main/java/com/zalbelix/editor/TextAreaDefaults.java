@@ -7,6 +7,7 @@ import java.awt.Point;
 import java.io.Serializable;
 
 import javax.swing.JPopupMenu;
+import javax.swing.text.PlainDocument;
 
 /**
  * Serializable editor settings; the transient fields are skipped when written and must be rebuilt
@@ -30,7 +31,7 @@ public class TextAreaDefaults implements Serializable {
         defaults.inputHandler.initialize();
         defaults.document = new TextDocument();
         // Tab size is kept as a document property rather than a field.
-        defaults.document.putProperty("tabSize", new Integer(3));
+        defaults.document.putProperty(PlainDocument.tabSizeAttribute, new Integer(3));
         defaults.editable = true;
         defaults.caretVisible = true;
         defaults.caretBlinks = true;
