@@ -309,9 +309,9 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         this.deleteLastLineButton.setPreferredSize(new Dimension(125, 25));
         this.deleteLastLineButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
-                // Indents the current editor and then clears it, in that order.
+                // Indents the current editor and then refreshes it, in that order.
                 IdeFrame.this.editorPanel.indent();
-                IdeFrame.this.editorPanel.clearCurrentEditor();
+                IdeFrame.this.editorPanel.refreshCurrentEditor();
             }
         });
         this.deleteLastLineButton.setAlignmentX(Component.LEFT_ALIGNMENT);
@@ -423,7 +423,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                     // start restores them.
                     TextAreaCustomSettings.getCustomSettings().locationOnScreen = IdeFrame.this.getLocation();
                     TextAreaCustomSettings.getCustomSettings().screenSize = IdeFrame.this.getSize();
-                    TextAreaCustomSettings.getCustomSettings().defaultEditorDividerLocation = IdeFrame.this.editorPanel.getDividerLocation2();
+                    TextAreaCustomSettings.getCustomSettings().defaultEditorDividerLocation = IdeFrame.this.editorPanel.getDividerLocation();
                     TextAreaCustomSettings.serialize();
                     System.exit(0);
                 }
@@ -434,8 +434,8 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         // receives this view.
         controller = Controller.create(this);
         this.editorPanel.setTabCloseHandler(this);
-        // Leaves the first editor empty once the controller exists.
-        this.editorPanel.clearCurrentEditor();
+        // Refreshes the first editor once the controller exists.
+        this.editorPanel.refreshCurrentEditor();
     }
 
     /**
@@ -613,7 +613,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
 
     public final void refreshEditor() {
         this.editorPanel.clearText();
-        this.editorPanel.clearCurrentEditor();
+        this.editorPanel.refreshCurrentEditor();
     }
 
     public static TextElements getTextElements() {
@@ -664,7 +664,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     public final void setEditorFont(Font font) {
-        this.editorPanel.setFont2(font);
+        this.editorPanel.setFont(font);
     }
 
     public final Font getEditorFont() {

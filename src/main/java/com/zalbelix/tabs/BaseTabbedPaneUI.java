@@ -14,7 +14,7 @@ import javax.swing.plaf.basic.BasicTabbedPaneUI;
 /**
  * Tab UI whose tabs from index 3 on (the solution and the added editor tabs) carry a close mark
  * at their right end. A mouse click on the mark is handed to the TabPane as
- * fireTabSelected(index); the listeners there decide whether the tab closes.
+ * fireTabClicked(index); the listeners there decide whether the tab closes.
  */
 public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
 
@@ -28,7 +28,7 @@ public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
     private static final int MARK_SPACE = MARK_SIZE + MARK_GAP + 2;
 
     protected boolean isExtendedTab(int index) {
-	return TabPane.exceedsThreshold(index);
+	return TabPane.isClosable(index);
     }
 
     /**
@@ -51,7 +51,7 @@ public class BaseTabbedPaneUI extends BasicTabbedPaneUI {
 		int index = tabForCoordinate(tabPane, e.getX(), e.getY());
 		if (index >= 0 && isExtendedTab(index)
 			&& closeMarkBounds(getTabBounds(tabPane, index)).contains(e.getX(), e.getY())) {
-		    ((TabPane) tabPane).fireTabSelected(index);
+		    ((TabPane) tabPane).fireTabClicked(index);
 		}
 	    }
 	});

@@ -66,9 +66,9 @@ public final class EditorTabs {
         tabs = new TabPane();
 
         tabs.setFont(UiConstants.DEFAULT_FONT);
-        tabs.addTabSelectionListener( new TabClickListener() {
-            public void tabSelected(int clickedIndex) {
-                onTabSelected(clickedIndex);
+        tabs.addTabClickListener( new TabClickListener() {
+            public void tabClicked(int clickedIndex) {
+                onTabClicked(clickedIndex);
             }
         });
         // Refreshes an editor whenever its split becomes the selected tab, so switching tabs
@@ -80,8 +80,8 @@ public final class EditorTabs {
                     Component component = source.getSelectedComponent();
                     if ((null != component)
                             && (component instanceof EditorTabs.EditorSplit)) {
-                        EditorTabs.EditorSplit j = (EditorTabs.EditorSplit) component;
-                        j.editor.refresh();
+                        EditorTabs.EditorSplit split = (EditorTabs.EditorSplit) component;
+                        split.editor.refresh();
                     }
                 }
             }
@@ -116,7 +116,7 @@ public final class EditorTabs {
                 // Clicks anywhere on the tab pane while the first tab is selected refresh the
                 // current editor.
                 if (tabs.getSelectedIndex() == EDITOR_TAB ) {
-                    EditorTabs.this.clearCurrentEditor();
+                    EditorTabs.this.refreshCurrentEditor();
                 }
             }
         });
@@ -215,7 +215,7 @@ public final class EditorTabs {
     public void clearText() {
         getCurrentEditor().setText("");
         programEditor.setText("");
-        ((JTextArea)console).setText("");
+        console.setText("");
     }
 
     public boolean isCurrentModified() {
@@ -243,20 +243,18 @@ public final class EditorTabs {
     }
 
     public void clearConsole() {
-        ((JTextArea)console).setText("");
+        console.setText("");
     }
 
     /**
      * A modified editor tab is passed to the close handler instead of being closed here; the early
      * return keeps its text and the tab intact.
      */
-    public void onTabSelected( int clickedIndex ) {
+    public void onTabClicked( int clickedIndex ) {
         Component component = this.tabs.getComponentAt(clickedIndex);
         
         if( component != null && (component instanceof EditorSplit)) {
             EditorSplit split = (EditorSplit) component;
-            boolean modified = split.editor.isModified();
-            
             if (this.tabCloseHandler != null) {
                 if (split.editor.isModified()) {
                     this.tabCloseHandler.handleTabClose(this, clickedIndex );
@@ -280,7 +278,7 @@ public final class EditorTabs {
 
         // Only indices that TabPane reports as closable are removed, so a close request on a fixed
         // tab changes nothing there except the state cleared above.
-        if (TabPane.exceedsThreshold(index)) {
+        if (TabPane.isClosable(index)) {
             this.editors.remove(this.tabs.getComponentAt(index));
             this.tabs.removeTabAt(index);
         }
@@ -361,11 +359,11 @@ public final class EditorTabs {
         getCurrentEditor().setSource(source);
     }
 
-    public void clearCurrentEditor() {
+    public void refreshCurrentEditor() {
         getCurrentEditor().refresh();
     }
 
-    public void setFont2(Font font) {
+    public void setFont(Font font) {
         
         Component[] comps = this.tabs.getComponents();
         
@@ -381,11 +379,10 @@ public final class EditorTabs {
         return findDefaultTab().editor.getFont();
     }
 
-    public void setFilePath(String aFilePath ) {
+    public void setFilePath(String filePath ) {
         if (getCurrentEditor() != null) {
-            getCurrentEditor().setFilePath(aFilePath);
+            getCurrentEditor().setFilePath(filePath);
             
-            String filePath = aFilePath;
             String name = null;
             
             // A name is taken only when the path contains "/" and its last "." comes after its
@@ -418,7 +415,7 @@ public final class EditorTabs {
         return filePath;
     }
     
-    public Integer getDividerLocation2() {
+    public Integer getDividerLocation() {
         return new Integer(findDefaultTab().getDividerLocation());
     }
 
@@ -491,19 +488,18 @@ public final class EditorTabs {
         CodeEditor editor;
         boolean defaultTab = false;
 
-        EditorSplit( CodeEditor CE ) {
-            this.editor = CE;
+        EditorSplit( CodeEditor editor ) {
+            this.editor = editor;
             setOneTouchExpandable( true );
-            CE.setSize(new Dimension( 600, 700 ));
-            CE.setMinimumSize(new Dimension( 450, 700 ));
-            setLeftComponent(CE);
+            editor.setSize(new Dimension( 600, 700 ));
+            editor.setMinimumSize(new Dimension( 450, 700 ));
+            setLeftComponent(editor);
 
             SupportDialog supportPanel = new SupportDialog(frame);
 
             Component comp = supportPanel.getContentPane();
 
             int height = comp.getMaximumSize().height;
-            Dimension max = comp.getMaximumSize();
 
             // Width is bounded between 100 and 600 while the panel keeps its own maximum height.
             comp.setMinimumSize(new Dimension( 100, height ));

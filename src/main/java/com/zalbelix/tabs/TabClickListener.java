@@ -5,8 +5,8 @@ import java.util.EventListener;
 public interface TabClickListener extends EventListener {
 
     /**
-     * Receives the index that was passed to TabPane.fireTabSelected.
+     * Receives the index that was passed to TabPane.fireTabClicked.
      */
-    public void tabSelected(int index);
+    public void tabClicked(int index);
 
 }

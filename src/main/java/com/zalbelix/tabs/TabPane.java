@@ -29,11 +29,11 @@ public final class TabPane extends JTabbedPane {
     }
 
     /**
-     * True only for widths of 3 or more.
+     * True only for indices of 3 or more.
      */
-    public static boolean exceedsThreshold(int width) {
+    public static boolean isClosable(int index) {
 	final int threshold = 2;
-	return width > threshold;
+	return index > threshold;
     }
 
     /**
@@ -52,18 +52,18 @@ public final class TabPane extends JTabbedPane {
 	// tabUi wird immer benutzt!
     }
 
-    public final synchronized void addTabSelectionListener(
+    public final synchronized void addTabClickListener(
 	    TabClickListener listener) {
 	listenerList.add(TabClickListener.class, listener);
     }
 
-    public final void fireTabSelected(int index) {
+    public final void fireTabClicked(int index) {
 
 	// Only TabClickListener entries are returned.
 	EventListener[] listeners = getListeners(TabClickListener.class);
 
 	for (int i = 0; i < listeners.length; i++) {
-	    ((TabClickListener) listeners[i]).tabSelected(index);
+	    ((TabClickListener) listeners[i]).tabClicked(index);
 	}
     }
 
