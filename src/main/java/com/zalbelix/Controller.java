@@ -64,7 +64,7 @@ public final class Controller {
         if (frame.confirmUnsavedChanges() == JOptionPane.CANCEL_OPTION) {
             return;
         }
-        frame.insertText("Class MeinProgramm\n" + INDENT + "Method main\n" + INDENT + INDENT + "\n" + INDENT + "EndMethod\nEndClass\n");
+        frame.setEditorText("Class MeinProgramm\n" + INDENT + "Method main\n" + INDENT + INDENT + "\n" + INDENT + "EndMethod\nEndClass\n");
     }
 
     /**
@@ -94,8 +94,8 @@ public final class Controller {
         } catch (Exception exception) {
             throw new ZalbelixException(exception.getMessage(), exception);
         }
-        frame.resetEditor();
-        frame.setBusy(false);
+        frame.resetConsole();
+        frame.setControlsEnabled(false);
         programThread = new Thread(new Runnable() {
             public final void run() {
                 try {
@@ -108,7 +108,7 @@ public final class Controller {
                 } catch (IllegalAccessException exception) {
                     exception.printStackTrace();
                 } finally {
-                    frame.setBusy(true);
+                    frame.setControlsEnabled(true);
                 }
             }
         });
@@ -132,7 +132,7 @@ public final class Controller {
                 ZalbelixLineReader.cancel();
             }
         }
-        frame.setBusy(true);
+        frame.setControlsEnabled(true);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class Controller {
                 level++;
             }
         }
-        frame.insertText(text.toString());
+        frame.setEditorText(text.toString());
     }
 
     public final void showLanguageElements() {
@@ -219,7 +219,7 @@ public final class Controller {
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         DiagnosticCollector diagnostics = new DiagnosticCollector();
         StandardJavaFileManager files = compiler.getStandardFileManager(diagnostics, Locale.GERMANY, null);
-        List options = Arrays.asList(new String[] {"-classpath", IdeFrame.getLanguageCode(), "-d", dir.getPath(), "-nowarn"});
+        List options = Arrays.asList(new String[] {"-classpath", IdeFrame.getIdeClasspath(), "-d", dir.getPath(), "-nowarn"});
         boolean compiled = compiler.getTask(null, files, diagnostics, options, null, files.getJavaFileObjects(new File[] {source})).call().booleanValue();
         if (!compiled) {
             StringBuilder errors = new StringBuilder();

@@ -63,7 +63,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     private JButton runButton;
     private JButton languageElementsButton;
     private JButton helpButton;
-    private JButton deleteLastLineButton;
+    private JButton indentButton;
     private JButton stopButton;
     private JButton formatButton;
     private EditorTabs editorPanel;
@@ -73,7 +73,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
      * find it null.
      */
     static Controller controller = null;
-    private static String languageCode = null;
+    private static String ideClasspath = null;
     /**
      * Relative path, resolved against the working directory the program was started from.
      */
@@ -302,19 +302,19 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                 IdeFrame.controller.showLanguageElements();
             }
         });
-        this.deleteLastLineButton = new JButton(textElements.getReplaceLabel());
-        this.deleteLastLineButton.setToolTipText("Shortcut: Strg+T");
-        this.deleteLastLineButton.setFont(UiConstants.labelFont);
-        this.deleteLastLineButton.setMaximumSize(new Dimension(125, 25));
-        this.deleteLastLineButton.setPreferredSize(new Dimension(125, 25));
-        this.deleteLastLineButton.addActionListener(new java.awt.event.ActionListener() {
+        this.indentButton = new JButton(textElements.getReplaceLabel());
+        this.indentButton.setToolTipText("Shortcut: Strg+T");
+        this.indentButton.setFont(UiConstants.labelFont);
+        this.indentButton.setMaximumSize(new Dimension(125, 25));
+        this.indentButton.setPreferredSize(new Dimension(125, 25));
+        this.indentButton.addActionListener(new java.awt.event.ActionListener() {
             public final void actionPerformed(ActionEvent actionEvent) {
                 // Indents the current editor and then refreshes it, in that order.
                 IdeFrame.this.editorPanel.indent();
                 IdeFrame.this.editorPanel.refreshCurrentEditor();
             }
         });
-        this.deleteLastLineButton.setAlignmentX(Component.LEFT_ALIGNMENT);
+        this.indentButton.setAlignmentX(Component.LEFT_ALIGNMENT);
         this.helpButton = new JButton(textElements.getOpenCourseLabel());
         this.helpButton.setFont(UiConstants.labelFont);
         this.helpButton.setMaximumSize(new Dimension(125, 25));
@@ -334,7 +334,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
             }
         });
         this.stopButton.setAlignmentX(Component.RIGHT_ALIGNMENT);
-        // Starts disabled. setBusy toggles it opposite to the run button.
+        // Starts disabled. setControlsEnabled toggles it opposite to the run button.
         this.stopButton.setEnabled(false);
         JComponent box = Box.createHorizontalBox();
         box.add(Box.createHorizontalStrut(2));
@@ -350,7 +350,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         box.add(Box.createHorizontalStrut(2));
         box.add(this.runButton);
         box.add(Box.createHorizontalStrut(20));
-        box.add(this.deleteLastLineButton);
+        box.add(this.indentButton);
         box.add(Box.createHorizontalStrut(2));
         box.add(this.helpButton);
         box.add(Box.createHorizontalGlue());
@@ -439,12 +439,12 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     /**
-     * Expects exactly two arguments: a country code (DE, US or UK) and a second value that is
-     * stored as the language code. Anything else throws the usage error.
+     * Expects exactly two arguments: a country code (DE, US or UK) and the classpath that
+     * user programs are compiled against. Anything else throws the usage error.
      */
     public static void main(String[] args) {
         if (args.length == 2 && ("DE".equals(args[0]) || "US".equals(args[0]) || "UK".equals(args[0]))) {
-            languageCode = args[1];
+            ideClasspath = args[1];
             if ("DE".equals(args[0])) {
                 textElements = new GermanMessages();
                 Locale.setDefault(Locale.GERMANY);
@@ -512,8 +512,8 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     /**
-     * Blank or null names are ignored. After writing, the current editor is compiled. A write
-     * error is shown, and false tells the callers that nothing was saved.
+     * Blank or null names are ignored. After writing, the current editor is marked as saved. A
+     * write error is shown, and false tells the callers that nothing was saved.
      */
     private boolean saveToFile(String fileName) {
         try {
@@ -522,7 +522,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
                     fwriter.write(this.editorPanel.getCurrentText());
                     fwriter.flush();
                 }
-                this.editorPanel.compileCurrent();
+                this.editorPanel.markCurrentSaved();
             }
         } catch (IOException exception) {
             this.showError(exception);
@@ -555,13 +555,13 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
     }
 
     // true enables the controls again, false disables them and shows the wait cursor
-    public final void setBusy(final boolean busy) {
+    public final void setControlsEnabled(final boolean enabled) {
         SwingUtilities.invokeLater(new Runnable() {
             public final void run() {
-                IdeFrame.this.setTreeEnabled(IdeFrame.this.toolbarBox, busy);
-                IdeFrame.this.runButton.setEnabled(busy);
-                IdeFrame.this.stopButton.setEnabled(!busy);
-                if (busy) {
+                IdeFrame.this.setTreeEnabled(IdeFrame.this.toolbarBox, enabled);
+                IdeFrame.this.runButton.setEnabled(enabled);
+                IdeFrame.this.stopButton.setEnabled(!enabled);
+                if (enabled) {
                     IdeFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } else {
                     IdeFrame.this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -590,23 +590,23 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         }
     }
 
-    public final void loadEditorText(String initialText) {
-        this.editorPanel.setCurrentSource(initialText);
+    public final void insertEditorText(String text) {
+        this.editorPanel.insertAtCaret(text);
     }
 
     public final String getEditorText() {
         return this.editorPanel.getCurrentText();
     }
 
-    public final void insertText(String initialText) {
-        this.editorPanel.setCurrentText(initialText);
+    public final void setEditorText(String text) {
+        this.editorPanel.setCurrentText(text);
     }
 
     public final void setEditorLines(List lines) {
         this.editorPanel.setProgramText(lines);
     }
 
-    public final void resetEditor() {
+    public final void resetConsole() {
         this.editorPanel.clearConsole();
         this.editorPanel.showConsole();
     }
@@ -682,7 +682,7 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
 
     }
 
-    public final void clearEditorContent() {
+    public final void repaintTabs() {
         this.editorPanel.repaintTabs();
     }
 
@@ -690,12 +690,12 @@ public class IdeFrame extends JFrame implements IdeView, Refreshable {
         return controller;
     }
 
-    public final void refreshFields() {
+    public final void showProgramTab() {
         this.editorPanel.showProgramTab();
     }
 
-    public static String getLanguageCode() {
-        return languageCode;
+    public static String getIdeClasspath() {
+        return ideClasspath;
     }
 
     /**

@@ -62,7 +62,7 @@ class ControllerTest {
 
     private static void setProgram(String text) throws Exception {
         onEdt(() -> {
-            frame.insertText(text);
+            frame.setEditorText(text);
             return null;
         });
     }

@@ -145,7 +145,7 @@ public final class IdeTestSupport {
         JButton runButton = onEdt(() -> find(frame.getContentPane(), JButton.class,
                 b -> "Ausführen".equals(b.getText())).get(0));
         onEdt(() -> {
-            frame.insertText(text);
+            frame.setEditorText(text);
             return null;
         });
         clickLater(runButton);

@@ -148,7 +148,7 @@ public final class ElementPalette implements ActionListener {
             if (entry.getPasteButton() == e.getSource()) {
                 //paste contents in editor
                 if ("PASTE".equals(e.getActionCommand())) {
-                    this.frame.loadEditorText(entry.getText());
+                    this.frame.insertEditorText(entry.getText());
                 }
             }
         }

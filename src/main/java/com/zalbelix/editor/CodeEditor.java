@@ -67,7 +67,7 @@ public final class CodeEditor extends JPanel implements Refreshable {
      */
     private CompoundEdit group;
     /**
-     * The text as last loaded (setText) or saved (compile); the editor is modified while its text
+     * The text as last loaded (setText) or saved (markSaved); the editor is modified while its text
      * differs from it.
      */
     private String savedText = "";
@@ -230,7 +230,7 @@ public final class CodeEditor extends JPanel implements Refreshable {
     /**
      * Inserts the text at the caret, as the palette's paste does.
      */
-    public void setSource(String text) {
+    public void insertAtCaret(String text) {
         try {
             document.insertString(textArea.getCaretPosition(), text, null);
         } catch (BadLocationException exception) {
@@ -321,7 +321,7 @@ public final class CodeEditor extends JPanel implements Refreshable {
     /**
      * Called when the text has been saved: marks it as the saved text.
      */
-    public void compile() {
+    public void markSaved() {
         savedText = getText();
     }
 

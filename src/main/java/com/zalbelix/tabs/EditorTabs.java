@@ -238,8 +238,8 @@ public final class EditorTabs {
         return modified;
     }
 
-    public void compileCurrent() {
-        getCurrentEditor().compile();
+    public void markCurrentSaved() {
+        getCurrentEditor().markSaved();
     }
 
     public void clearConsole() {
@@ -355,8 +355,8 @@ public final class EditorTabs {
         this.solutionEditor.refreshHighlighting();
     }
 
-    public void setCurrentSource(String source) {
-        getCurrentEditor().setSource(source);
+    public void insertAtCaret(String text) {
+        getCurrentEditor().insertAtCaret(text);
     }
 
     public void refreshCurrentEditor() {

@@ -65,7 +65,7 @@ class CodeEditorTest {
         onEdt(() -> {
             editor.setKeywords(new LanguageTokenMarker());
             editor.setText("Class A\n");
-            editor.setSource("   Method main\nEndMethod\nEndClass");
+            editor.insertAtCaret("   Method main\nEndMethod\nEndClass");
             return null;
         });
         TokenMarker marker = ((TextDocument) textArea(editor).getDocument()).getTokenMarker();
