@@ -147,12 +147,11 @@ public abstract class TokenMarker {
 
         /**
          * Adds the built-in classes and their method signatures to the given lists. The lists are
-         * modified in place, and calling this twice adds everything twice. Each signature's return
-         * type is set to the name of the class it belongs to.
+         * modified in place, and calling this twice adds everything twice. Each signature names
+         * the class it belongs to.
          */
         public static void addDefinitions(List classMetadataList,
                                           List methodSignatureList) {
-            new Metadata();
             Metadata intMetadata = new Metadata();
             intMetadata.setName("Integer");
             classMetadataList.add(intMetadata);
@@ -177,27 +176,27 @@ public abstract class TokenMarker {
 
             MethodSignature actionListenerActionPerformedSignature = new MethodSignature();
             actionListenerActionPerformedSignature
-                    .setReturnType("ActionListener");
+                    .setClassName("ActionListener");
             actionListenerActionPerformedSignature
                     .setName("actionPerformed");
             methodSignatureList.add(actionListenerActionPerformedSignature);
 
             Metadata buttonMetadata = new Metadata();
             buttonMetadata.setName("Button");
-            // Button and Paint get the path GraphicalComponent, which is the parameter type that
+            // Button and Paint get the supertype GraphicalComponent, which is the parameter type that
             // Frame.addComponent and addPaintComponent ask for.
-            buttonMetadata.setPath("GraphicalComponent");
+            buttonMetadata.setSuperType("GraphicalComponent");
             classMetadataList.add(buttonMetadata);
 
             MethodSignature buttonSetCaptionSignature = new MethodSignature();
-            buttonSetCaptionSignature.setReturnType("Button");
+            buttonSetCaptionSignature.setClassName("Button");
             buttonSetCaptionSignature.setName("setCaption");
             buttonSetCaptionSignature.addParameter(new ParamInfo("caption",
                     "String"));
             methodSignatureList.add(buttonSetCaptionSignature);
 
             MethodSignature buttonSetActionListenerSignature = new MethodSignature();
-            buttonSetActionListenerSignature.setReturnType("Button");
+            buttonSetActionListenerSignature.setClassName("Button");
             buttonSetActionListenerSignature.setName("setActionListener");
             buttonSetActionListenerSignature.addParameter(new ParamInfo(
                     "actionListener", "ActionListener"));
@@ -208,7 +207,7 @@ public abstract class TokenMarker {
             classMetadataList.add(frameMetadata);
 
             MethodSignature frameAddComponentSignature = new MethodSignature();
-            frameAddComponentSignature.setReturnType("Frame");
+            frameAddComponentSignature.setClassName("Frame");
             frameAddComponentSignature.setName("addComponent");
             // Parameters are added in call order: component, then column, then row.
             frameAddComponentSignature.addParameter(new ParamInfo("component",
@@ -220,20 +219,20 @@ public abstract class TokenMarker {
             methodSignatureList.add(frameAddComponentSignature);
 
             MethodSignature frameAddPaintComponentSignature = new MethodSignature();
-            frameAddPaintComponentSignature.setReturnType("Frame");
+            frameAddPaintComponentSignature.setClassName("Frame");
             frameAddPaintComponentSignature.setName("addPaintComponent");
             frameAddPaintComponentSignature.addParameter(new ParamInfo(
                     "component", "GraphicalComponent"));
             methodSignatureList.add(frameAddPaintComponentSignature);
 
             MethodSignature frameSetTitleSignature = new MethodSignature();
-            frameSetTitleSignature.setReturnType("Frame");
+            frameSetTitleSignature.setClassName("Frame");
             frameSetTitleSignature.setName("setTitle");
             frameSetTitleSignature.addParameter(new ParamInfo("title", "String"));
             methodSignatureList.add(frameSetTitleSignature);
 
             MethodSignature frameShowSignature = new MethodSignature();
-            frameShowSignature.setReturnType("Frame");
+            frameShowSignature.setClassName("Frame");
             frameShowSignature.setName("show");
             methodSignatureList.add(frameShowSignature);
 
@@ -242,20 +241,20 @@ public abstract class TokenMarker {
             classMetadataList.add(colorMetadata);
 
             MethodSignature colorSetRedSignature = new MethodSignature();
-            colorSetRedSignature.setReturnType("Color");
+            colorSetRedSignature.setClassName("Color");
             colorSetRedSignature.setName("setRed");
             colorSetRedSignature.addParameter(new ParamInfo("red", "Integer"));
             methodSignatureList.add(colorSetRedSignature);
 
             MethodSignature colorSetGreenSignature = new MethodSignature();
-            colorSetGreenSignature.setReturnType("Color");
+            colorSetGreenSignature.setClassName("Color");
             colorSetGreenSignature.setName("setGreen");
             colorSetGreenSignature
                     .addParameter(new ParamInfo("green", "Integer"));
             methodSignatureList.add(colorSetGreenSignature);
 
             MethodSignature colorSetBlueSignature = new MethodSignature();
-            colorSetBlueSignature.setReturnType("Color");
+            colorSetBlueSignature.setClassName("Color");
             colorSetBlueSignature.setName("setBlue");
             colorSetBlueSignature.addParameter(new ParamInfo("blue", "Integer"));
             methodSignatureList.add(colorSetBlueSignature);
@@ -265,14 +264,14 @@ public abstract class TokenMarker {
             classMetadataList.add(imageMetadata);
 
             MethodSignature imageReadImageFromDiskSignature = new MethodSignature();
-            imageReadImageFromDiskSignature.setReturnType("Image");
+            imageReadImageFromDiskSignature.setClassName("Image");
             imageReadImageFromDiskSignature.setName("readImageFromDisk");
             imageReadImageFromDiskSignature.addParameter(new ParamInfo(
                     "fileName", "String"));
             methodSignatureList.add(imageReadImageFromDiskSignature);
 
             MethodSignature imageWriteImageToDiskSignature = new MethodSignature();
-            imageWriteImageToDiskSignature.setReturnType("Image");
+            imageWriteImageToDiskSignature.setClassName("Image");
             imageWriteImageToDiskSignature.setName("writeImageToDisk");
             imageWriteImageToDiskSignature.addParameter(new ParamInfo(
                     "fileName", "String"));
@@ -280,11 +279,11 @@ public abstract class TokenMarker {
 
             Metadata paintMetadata = new Metadata();
             paintMetadata.setName("Paint");
-            paintMetadata.setPath("GraphicalComponent");
+            paintMetadata.setSuperType("GraphicalComponent");
             classMetadataList.add(paintMetadata);
 
             MethodSignature paintSetGridSizeSignature = new MethodSignature();
-            paintSetGridSizeSignature.setReturnType("Paint");
+            paintSetGridSizeSignature.setClassName("Paint");
             paintSetGridSizeSignature.setName("setGridSize");
             paintSetGridSizeSignature.addParameter(new ParamInfo(
                     "numberOfColumns", "Integer"));
@@ -293,48 +292,48 @@ public abstract class TokenMarker {
             methodSignatureList.add(paintSetGridSizeSignature);
 
             MethodSignature paintCaptureImageSignature = new MethodSignature();
-            paintCaptureImageSignature.setReturnType("Paint");
+            paintCaptureImageSignature.setClassName("Paint");
             paintCaptureImageSignature.setName("captureImage");
             paintCaptureImageSignature
                     .addParameter(new ParamInfo("image", "Image"));
             methodSignatureList.add(paintCaptureImageSignature);
 
             MethodSignature paintSetImageSignature = new MethodSignature();
-            paintSetImageSignature.setReturnType("Paint");
+            paintSetImageSignature.setClassName("Paint");
             paintSetImageSignature.setName("setImage");
             paintSetImageSignature.addParameter(new ParamInfo("image", "Image"));
             methodSignatureList.add(paintSetImageSignature);
 
             MethodSignature paintSetPaintColorSignature = new MethodSignature();
-            paintSetPaintColorSignature.setReturnType("Paint");
+            paintSetPaintColorSignature.setClassName("Paint");
             paintSetPaintColorSignature.setName("setPaintColor");
             paintSetPaintColorSignature
                     .addParameter(new ParamInfo("color", "Color"));
             methodSignatureList.add(paintSetPaintColorSignature);
 
             MethodSignature paintMoveAllCellsColorRightSignature = new MethodSignature();
-            paintMoveAllCellsColorRightSignature.setReturnType("Paint");
+            paintMoveAllCellsColorRightSignature.setClassName("Paint");
             paintMoveAllCellsColorRightSignature
                     .setName("moveAllCellsColorRight");
             methodSignatureList.add(paintMoveAllCellsColorRightSignature);
 
             MethodSignature paintMoveAllCellsColorLeftSignature = new MethodSignature();
-            paintMoveAllCellsColorLeftSignature.setReturnType("Paint");
+            paintMoveAllCellsColorLeftSignature.setClassName("Paint");
             paintMoveAllCellsColorLeftSignature.setName("moveAllCellsColorLeft");
             methodSignatureList.add(paintMoveAllCellsColorLeftSignature);
 
             MethodSignature paintMoveAllCellsColorUpSignature = new MethodSignature();
-            paintMoveAllCellsColorUpSignature.setReturnType("Paint");
+            paintMoveAllCellsColorUpSignature.setClassName("Paint");
             paintMoveAllCellsColorUpSignature.setName("moveAllCellsColorUp");
             methodSignatureList.add(paintMoveAllCellsColorUpSignature);
 
             MethodSignature paintMoveAllCellsColorDownSignature = new MethodSignature();
-            paintMoveAllCellsColorDownSignature.setReturnType("Paint");
+            paintMoveAllCellsColorDownSignature.setClassName("Paint");
             paintMoveAllCellsColorDownSignature.setName("moveAllCellsColorDown");
             methodSignatureList.add(paintMoveAllCellsColorDownSignature);
 
             MethodSignature paintReplaceColorSignature = new MethodSignature();
-            paintReplaceColorSignature.setReturnType("Paint");
+            paintReplaceColorSignature.setClassName("Paint");
             paintReplaceColorSignature.setName("replaceColor");
             paintReplaceColorSignature
                     .addParameter(new ParamInfo("oldColor", "Color"));
@@ -343,14 +342,14 @@ public abstract class TokenMarker {
             methodSignatureList.add(paintReplaceColorSignature);
 
             MethodSignature paintCapturePaintColorSignature = new MethodSignature();
-            paintCapturePaintColorSignature.setReturnType("Paint");
+            paintCapturePaintColorSignature.setClassName("Paint");
             paintCapturePaintColorSignature.setName("capturePaintColor");
             paintCapturePaintColorSignature
                     .addParameter(new ParamInfo("color", "Color"));
             methodSignatureList.add(paintCapturePaintColorSignature);
 
             MethodSignature paintPaintCellSignature = new MethodSignature();
-            paintPaintCellSignature.setReturnType("Paint");
+            paintPaintCellSignature.setClassName("Paint");
             paintPaintCellSignature.setName("paintCell");
             paintPaintCellSignature.addParameter(new ParamInfo("column",
                     "Integer"));
@@ -362,28 +361,28 @@ public abstract class TokenMarker {
             classMetadataList.add(gifCreatorMetadata);
 
             MethodSignature gifCreatorAddImageSignature = new MethodSignature();
-            gifCreatorAddImageSignature.setReturnType("GifCreator");
+            gifCreatorAddImageSignature.setClassName("GifCreator");
             gifCreatorAddImageSignature.setName("addImage");
             gifCreatorAddImageSignature
                     .addParameter(new ParamInfo("image", "Image"));
             methodSignatureList.add(gifCreatorAddImageSignature);
 
             MethodSignature gifCreatorSetDelaySignature = new MethodSignature();
-            gifCreatorSetDelaySignature.setReturnType("GifCreator");
+            gifCreatorSetDelaySignature.setClassName("GifCreator");
             gifCreatorSetDelaySignature.setName("setDelay");
             gifCreatorSetDelaySignature
                     .addParameter(new ParamInfo("delay", "Integer"));
             methodSignatureList.add(gifCreatorSetDelaySignature);
 
             MethodSignature gifCreatorCaptureGifSignature = new MethodSignature();
-            gifCreatorCaptureGifSignature.setReturnType("GifCreator");
+            gifCreatorCaptureGifSignature.setClassName("GifCreator");
             gifCreatorCaptureGifSignature.setName("captureGif");
             gifCreatorCaptureGifSignature.addParameter(new ParamInfo(
                     "gifImage", "Image"));
             methodSignatureList.add(gifCreatorCaptureGifSignature);
 
             MethodSignature gifCreatorRemoveAllImagesSignature = new MethodSignature();
-            gifCreatorRemoveAllImagesSignature.setReturnType("GifCreator");
+            gifCreatorRemoveAllImagesSignature.setClassName("GifCreator");
             gifCreatorRemoveAllImagesSignature.setName("removeAllImages");
             methodSignatureList.add(gifCreatorRemoveAllImagesSignature);
         }

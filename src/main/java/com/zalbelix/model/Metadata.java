@@ -1,24 +1,22 @@
 package com.zalbelix.model;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds a name, a path and a mutable attribute map; seal() sets a flag only, and the setters still
+ * Holds a name, a supertype and a mutable attribute map; seal() sets a flag only, and the setters still
  * change the values afterwards.
  */
 public final class Metadata {
     
     private String name;
-    private String path;
+    private String superType;
     
     private boolean sealed = false;
     
     private Map attributes;
     
     public Metadata() {
-        new ArrayList();
         attributes = new HashMap();
     }
     
@@ -34,12 +32,12 @@ public final class Metadata {
         return attributes;
     }
     
-    public String getPath() {
-        return path;
+    public String getSuperType() {
+        return superType;
     }
     
-    public void setPath( String aPath ) {
-        path = aPath;
+    public void setSuperType( String aSuperType ) {
+        superType = aSuperType;
     }
     
     public boolean isSealed() {

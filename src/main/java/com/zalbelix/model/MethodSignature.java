@@ -8,7 +8,7 @@ public final class MethodSignature {
     
     private String name;
     
-    private String returnType;
+    private String className;
     private List parameters;
     
     public MethodSignature() {
@@ -23,12 +23,12 @@ public final class MethodSignature {
         name = aName;
     }
 
-    public String getReturnType() {
-        return returnType;
+    public String getClassName() {
+        return className;
     }
 
-    public void setReturnType( String rType ) {
-        returnType = rType;
+    public void setClassName( String aClassName ) {
+        className = aClassName;
     }
     
     public List getParameters() {
@@ -80,13 +80,13 @@ public final class MethodSignature {
         final int PRIME = 31;
         int result = 1;
         result = PRIME * result + ((parameters == null) ? 0 : parameters.hashCode());
-        result = PRIME * result + ((returnType == null) ? 0 : returnType.hashCode());
-        result = 31 * result + (this.name == null ? 0 : this.name.hashCode());
+        result = PRIME * result + ((className == null) ? 0 : className.hashCode());
+        result = PRIME * result + (this.name == null ? 0 : this.name.hashCode());
         return result;
     }
     
     /**
-     * Parameter names are ignored: two signatures with the same name, return type and ordered
+     * Parameter names are ignored: two signatures with the same name, class and ordered
      * parameter types are equal.
      */
     public boolean equals( Object obj ) {
@@ -99,11 +99,11 @@ public final class MethodSignature {
              return false;
          
          MethodSignature other = (MethodSignature)obj;
-         if( returnType == null ) {
-           if( other.returnType != null )
+         if( className == null ) {
+           if( other.className != null )
              return false;
          }
-         else if( !returnType.equals( other.returnType ) )
+         else if( !className.equals( other.className ) )
              return false;
          
          if( name == null ) {
@@ -133,7 +133,7 @@ public final class MethodSignature {
          return true;
      }
     
-    // Like equals, but ignores the return type
+    // Like equals, but ignores the class
     public boolean matches( Object obj ) {
 
          if( getClass() != obj.getClass() )

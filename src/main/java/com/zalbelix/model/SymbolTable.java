@@ -79,7 +79,7 @@ public final class SymbolTable {
     }
 
     /**
-     * The builtin Metadata followed by one per Class of the program, its path the class it
+     * The builtin Metadata followed by one per Class of the program, its supertype the class it
      * extends or else the one it implements.
      */
     public List getClasses() {
@@ -87,8 +87,8 @@ public final class SymbolTable {
     }
 
     /**
-     * The builtin signatures followed by one per Method of the program, its return type the name
-     * of its class.
+     * The builtin signatures followed by one per Method of the program, each naming
+     * its class.
      */
     public List getMethods() {
         return methods;
@@ -135,7 +135,7 @@ public final class SymbolTable {
     }
 
     /**
-     * The signatures whose return type is the given type, builtin or the program's own; null for
+     * The signatures of the methods of the given type, builtin or the program's own; null for
      * no type.
      */
     public List getSignatures(String type) {
@@ -145,7 +145,7 @@ public final class SymbolTable {
         List result = new ArrayList();
         for (Iterator it = methods.iterator(); it.hasNext(); ) {
             MethodSignature signature = (MethodSignature) it.next();
-            if (type.equals(signature.getReturnType())) {
+            if (type.equals(signature.getClassName())) {
                 result.add(signature);
             }
         }
@@ -256,8 +256,8 @@ public final class SymbolTable {
                 Metadata metadata = new Metadata();
                 metadata.setName(className);
                 for (int i = 1; i + 1 < parts.length; i += 2) {
-                    if (metadata.getPath() == null) {
-                        metadata.setPath(parts[i + 1]);
+                    if (metadata.getSuperType() == null) {
+                        metadata.setSuperType(parts[i + 1]);
                     }
                 }
                 classes.add(metadata);
@@ -278,7 +278,7 @@ public final class SymbolTable {
      */
     private MethodSignature readSignature(String text, String className) {
         MethodSignature signature = new MethodSignature();
-        signature.setReturnType(className);
+        signature.setClassName(className);
         String normalized = normalize(text);
         Matcher m = METHOD.matcher(normalized);
         if (!m.matches()) {
@@ -387,7 +387,7 @@ public final class SymbolTable {
     private boolean isOwnMethod(String name, String className) {
         for (Iterator it = methods.iterator(); it.hasNext(); ) {
             MethodSignature signature = (MethodSignature) it.next();
-            if (name.equals(signature.getName()) && className != null && className.equals(signature.getReturnType())) {
+            if (name.equals(signature.getName()) && className != null && className.equals(signature.getClassName())) {
                 return true;
             }
         }

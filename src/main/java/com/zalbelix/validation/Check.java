@@ -17,6 +17,6 @@ public abstract class Check {
     /**
      * Returns true when the lines pass; false means the check failed.
      */
-    public abstract boolean check(LineTransformer linesList);
+    public abstract boolean check(LineTransformer transformer);
 
 }

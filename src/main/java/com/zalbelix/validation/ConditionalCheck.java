@@ -17,10 +17,10 @@ public abstract class ConditionalCheck extends Check {
      * without running verify.
      */
     @Override
-    public final boolean check(LineTransformer linesList) {
+    public final boolean check(LineTransformer transformer) {
 
-        if (appliesTo(linesList.getName())) {
-            return verify(linesList);
+        if (appliesTo(transformer.getName())) {
+            return verify(transformer);
         } else {
             return true;
         }
@@ -29,6 +29,6 @@ public abstract class ConditionalCheck extends Check {
 
     protected abstract boolean appliesTo(String className);
 
-    protected abstract boolean verify(LineTransformer linesList);
+    protected abstract boolean verify(LineTransformer transformer);
 
 }

@@ -82,8 +82,8 @@ public final class LineTransformer {
             if (VALID_CHARS.indexOf(element) < 0) {
                 result[i] = element;
             } else {
-                int name = source.trim().length();
-                int key = (7 + (name * 5) % 13);
+                int trimmedLength = source.trim().length();
+                int key = (7 + (trimmedLength * 5) % 13);
                 if (VALID_CHARS.indexOf(element) + key >= VALID_CHARS.length()) {
                     result[i] = VALID_CHARS.charAt(VALID_CHARS.indexOf(element) - VALID_CHARS.length() + key);
                 } else {
@@ -107,8 +107,8 @@ public final class LineTransformer {
             if (VALID_CHARS.indexOf(element) < 0) {
                 result[i] = element;
             } else {
-                int name = source.trim().length();
-                int key = (7 + (name * 5) % 13);
+                int trimmedLength = source.trim().length();
+                int key = (7 + (trimmedLength * 5) % 13);
                 if (VALID_CHARS.indexOf(element) - key < 0) {
                     result[i] = VALID_CHARS.charAt(VALID_CHARS.length() - (key - VALID_CHARS.indexOf(element)));
                 } else {

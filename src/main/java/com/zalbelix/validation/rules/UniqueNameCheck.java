@@ -23,29 +23,28 @@ public final class UniqueNameCheck extends SimpleCheck {
     }
 
     @Override
-    public final boolean check(LineTransformer linesList) {
+    public final boolean check(LineTransformer transformer) {
 
-        List errors = linesList.getErrors();
-        List classesList = linesList.getData().getClasses();
-        List classCount = new ArrayList();
-        List classes = classesList;
-        List methodsCount = new ArrayList();
-        List methodsList = linesList.getData().getMethods();
+        List errors = transformer.getErrors();
+        List classes = transformer.getData().getClasses();
+        List seenClassNames = new ArrayList();
+        List seenSignatures = new ArrayList();
+        List methodsList = transformer.getData().getMethods();
         for (Iterator it = classes.iterator(); it.hasNext(); ) {
             Metadata metadata = (Metadata) it.next();
-            if (classCount.contains(metadata.getName())) {
+            if (seenClassNames.contains(metadata.getName())) {
                 errors.add("Klassenname muss eindeutig sein. Mehrmals verwendeter Klassenname: " + metadata.getName());
                 return false;
             }
 
-            classCount.add(metadata.getName());
+            seenClassNames.add(metadata.getName());
         }
 
         // Signatures are compared with MethodSignature.equals through List.contains.
         for (Iterator it = methodsList.iterator(); it.hasNext(); ) {
             MethodSignature signature = (MethodSignature) it.next();
-            if (methodsCount.contains(signature)) {
-                errors.add("Methode muss eindeutig sein. Mehrmals verwendete Methodensignatur:\n" + signature.describe() + " in Klasse: " + signature.getReturnType());
+            if (seenSignatures.contains(signature)) {
+                errors.add("Methode muss eindeutig sein. Mehrmals verwendete Methodensignatur:\n" + signature.describe() + " in Klasse: " + signature.getClassName());
                 return false;
             }
 
@@ -56,11 +55,11 @@ public final class UniqueNameCheck extends SimpleCheck {
             // or more.
             set.addAll(argumentsList);
             if (argumentsList.size() > set.size()) {
-                errors.add("Argumentnamen müssen eindeutig sein. Bitte korrigiere Methode:\n" + signature.describe() + " in Klasse: " + signature.getReturnType());
+                errors.add("Argumentnamen müssen eindeutig sein. Bitte korrigiere Methode:\n" + signature.describe() + " in Klasse: " + signature.getClassName());
                 return false;
             }
 
-            methodsCount.add(signature);
+            seenSignatures.add(signature);
         }
 
         return true;
