@@ -13,7 +13,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Enumeration;
 
 import javax.imageio.ImageIO;
@@ -205,7 +204,6 @@ public class PaintTable {
 		// all-white model sized to the image.
 		init();
 
-		new ArrayList<Color>();
 		int[][] data = new int[this.numberOfColumns][this.numberOfRows];
 		int[][] opacity = new int[this.numberOfColumns][this.numberOfRows];
 		int[][] green = new int[this.numberOfColumns][this.numberOfRows];
@@ -224,7 +222,6 @@ public class PaintTable {
 				red[columns][rows] = (data[columns][rows] >> 16) & 0xFF; 
 				green[columns][rows] = (data[columns][rows] >> 8) & 0xFF;
 				blue[columns][rows] = data[columns][rows] & 0xFF;
-				image.getColorModel().getPixelSize();
 				
 				if (red[columns][rows] == 0 && opacity[columns][rows] == 255)
 					red[columns][rows] = 255;
@@ -277,11 +274,8 @@ public class PaintTable {
 	 * Create a javax.swing.JTable object and setup the GUI object.
 	 */
 	private void init() {
-		Integer columns = new Integer(numberOfColumns);
-		Integer rows = new Integer(numberOfRows);
-
 		AbstractTableModel tableModel = new PaintTableModel(
-				columns.intValue(), rows.intValue());
+				numberOfColumns, numberOfRows);
 
 		// The JTable is created once and then reused across resizes. Because of this, every init()
 		// call adds yet another mouse listener and motion listener to the same table.
@@ -297,7 +291,7 @@ public class PaintTable {
 		// Do not resize the columns when container resized.
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-		colorModel = new PaintTableColorModel(columns.intValue(), rows.intValue());
+		colorModel = new PaintTableColorModel(numberOfColumns, numberOfRows);
 
 		// Set size of columns.
 		int defaultColumnWidth = 5;
@@ -306,8 +300,7 @@ public class PaintTable {
 		// always comes from colorModel.
 		table.setDefaultRenderer(Object.class, new MyTableCellRenderer());
 		while (tce.hasMoreElements()) {
-			TableColumn tc = (TableColumn) tce
-					.nextElement();
+			TableColumn tc = tce.nextElement();
 			tc.setPreferredWidth(defaultColumnWidth);
 			tc.setMaxWidth(defaultColumnWidth);
 			tc.setCellRenderer(new MyTableCellRenderer());

@@ -9,11 +9,11 @@ public class ZalbelixConsole {
     /**
      * Fragt einen Text vom Benutzer ab.
      * 
-     * @param frageText
-     *            Der Frage Text.
+     * @param currentValue
+     *            Der bisherige Wert der Variablen; er wählt nur die Variante.
      * @return der eingelesene Text.
      */
-    public static String promptUser(String frageText) {
+    public static String promptUser(String currentValue) {
         String result = ZalbelixLineReader.readLine();
         // The reader returns this marker when input was cancelled; turning it into an exception
         // stops the running program.
@@ -27,11 +27,11 @@ public class ZalbelixConsole {
     /**
      * Fragt einen Integer Wert vom Benutzer ab bis korrekte Eingabe erfolgt.
      * 
-     * @param frageText
-     *            Der Frage Text.
+     * @param currentValue
+     *            Der bisherige Wert der Variablen; er wählt nur die Variante.
      * @return der eingelesene Wert.
      */
-    public static Integer promptUser(Integer frageText) {
+    public static Integer promptUser(Integer currentValue) {
         Integer result = null;
 
         // Loops until the line parses as an integer, e.g. "12" gives 12 while "abc" prints a retry

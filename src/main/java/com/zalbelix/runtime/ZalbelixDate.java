@@ -67,12 +67,12 @@ public class ZalbelixDate {
                     "Date.rollYear. Übergebener Datumstring nicht korrekt. String: " + datumString + " Leerer String wird zurückgegeben.");
             return "";
         }
-        GregorianCalendar g = new GregorianCalendar();
-        g.setTime(start);
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(start);
         // roll changes only the year field, e.g. 29.02.2024 rolled by one year gives 01.03.2025 in
         // a lenient calendar, since February 29 does not exist.
-        g.roll(Calendar.YEAR, amount);
-        return format.format(g.getTime());
+        calendar.roll(Calendar.YEAR, amount);
+        return format.format(calendar.getTime());
     }
 
     /**
@@ -95,10 +95,10 @@ public class ZalbelixDate {
                     "Date.rollMonth. Übergebener Datumstring nicht korrekt. String: " + datumString + " Leerer String wird zurückgegeben.");
             return "";
         }
-        GregorianCalendar g = new GregorianCalendar();
-        g.setTime(start);
-        g.add(Calendar.MONTH, amount);
-        return format.format(g.getTime());
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(start);
+        calendar.add(Calendar.MONTH, amount);
+        return format.format(calendar.getTime());
     }
 
     /**
@@ -121,9 +121,9 @@ public class ZalbelixDate {
                     "Date.rollDay. Übergebener Datumstring nicht korrekt. String: " + datumString + " Leerer String wird zurückgegeben.");
             return "";
         }
-        GregorianCalendar g = new GregorianCalendar();
-        g.setTime(start);
-        g.add(Calendar.DAY_OF_YEAR, amount);
-        return format.format(g.getTime());
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(start);
+        calendar.add(Calendar.DAY_OF_YEAR, amount);
+        return format.format(calendar.getTime());
     }
 }

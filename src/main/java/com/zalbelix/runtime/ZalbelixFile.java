@@ -49,9 +49,8 @@ public class ZalbelixFile {
      * The target list is cleared first, so on any read failure it is left empty rather than
      * unchanged.
      */
-    public synchronized static void readListFileFromDisk(List dataToAdd, String dataName) {
-        dataToAdd.clear();
-        Collection col = null;
+    public synchronized static void readListFileFromDisk(List target, String dataName) {
+        target.clear();
         String dateiendung = "list";
         String pfad = "data/" + dataName + "." + dateiendung;
         try (FileInputStream is = new FileInputStream(pfad); ObjectInputStream ois = new ObjectInputStream(is)) {
@@ -60,8 +59,7 @@ public class ZalbelixFile {
             // Only List content is accepted; other objects leave the target empty and print a
             // message.
             if (obj instanceof List) {
-                col = (List) obj;
-                dataToAdd.addAll(col);
+                target.addAll((List) obj);
             } else {
                 System.out.println(IdeFrame.getTextElements().getNotListMessage(dataName));
             }
@@ -77,17 +75,15 @@ public class ZalbelixFile {
      * Unlike the list variant this method is not synchronized, so it can run while another thread
      * writes.
      */
-    public static void readMapFileFromDisk(Map dataToAdd, String dataName) {
-        dataToAdd.clear();
-        Map map = null;
+    public static void readMapFileFromDisk(Map target, String dataName) {
+        target.clear();
         String dateiendung = "map";
         String pfad = "data/" + dataName + "." + dateiendung;
         try (FileInputStream is = new FileInputStream(pfad); ObjectInputStream ois = new ObjectInputStream(is)) {
             Object obj = ois.readObject();
 
             if (obj instanceof Map) {
-                map = (Map) obj;
-                dataToAdd.putAll(map);
+                target.putAll((Map) obj);
             } else {
                 System.out.println(IdeFrame.getTextElements().getNotMapMessage(dataName));
             }

@@ -29,16 +29,16 @@ public class ZalbelixFrame implements ZalbelixGraphicalComponent {
      * The child component is fetched here, so later changes to the child object are not reflected
      * in the cell.
      */
-    public void addComponent(ZalbelixGraphicalComponent mc, int col, int row) {
+    public void addComponent(ZalbelixGraphicalComponent component, int col, int row) {
         FrameCell cell = new FrameCell();
-        cell.component = mc.getComponent();
+        cell.component = component.getComponent();
         cell.row = row;
         cell.column = col;
         cells.add(cell);
     }
 
-    public void addPaintComponent(ZalbelixGraphicalComponent c) {
-        paintedComponent = c.getComponent();
+    public void addPaintComponent(ZalbelixGraphicalComponent component) {
+        paintedComponent = component.getComponent();
     }
 
     /**
@@ -80,7 +80,6 @@ public class ZalbelixFrame implements ZalbelixGraphicalComponent {
 
         panel.setLayout(new GridBagLayout());
 
-        Component elem = null;
         for (Iterator iter = cells.iterator(); iter.hasNext();) {
             FrameCell cell = (FrameCell) iter.next();
             // Column and row from addComponent become grid positions, with a 5 pixel gap on all
@@ -89,8 +88,7 @@ public class ZalbelixFrame implements ZalbelixGraphicalComponent {
             con.insets = new Insets(5, 5, 5, 5);
             con.gridx = cell.column;
             con.gridy = cell.row;
-            elem = cell.component;
-            panel.add(elem, con);
+            panel.add(cell.component, con);
         }
         JScrollPane scroll = new JScrollPane();
         scroll.getViewport().add(panel);

@@ -32,18 +32,18 @@ public class ZalbelixGifCreator {
      */
     public void captureGif(ZalbelixImage image) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
-        AnimatedGifEncoder g = new AnimatedGifEncoder();
+        AnimatedGifEncoder encoder = new AnimatedGifEncoder();
 
-        g.setDelay(delay);
+        encoder.setDelay(delay);
         // A repeat value of 0 is passed with the intent of endless looping.
-        g.setRepeat(0);
-        g.start(output);
+        encoder.setRepeat(0);
+        encoder.start(output);
         for (Iterator iter = images.iterator(); iter.hasNext();) {
             ZalbelixImage img = (ZalbelixImage) iter.next();
-            g.addFrame(img.getImage());
+            encoder.addFrame(img.getImage());
         }
 
-        g.finish();
+        encoder.finish();
         try {
             output.close();
             image.setGifOutputstream(output);

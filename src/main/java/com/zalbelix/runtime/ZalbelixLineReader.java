@@ -62,7 +62,6 @@ public class ZalbelixLineReader {
                     // ready is set even after an IOException, so the waiting loop ends with an
                     // empty lines list.
                     ready = true;
-                    s = s + "\n";
                 }
             }
         });

@@ -36,17 +36,17 @@ public class ZalbelixList {
     /**
      * Liefert ein Element an einer gewissen Position.
      * 
-     * @param s
+     * @param position
      *            Position
      * @param list
      *            Die Liste.
      * @return Das Element.
      */
-    public static String getElementAt(List list, int s) {
+    public static String getElementAt(List list, int position) {
         // Out-of-range positions, including negatives, give an empty string instead of an
         // exception.
-        if (list.size() >= s + 1 && s >= 0) {
-            return String.valueOf(list.get(s));
+        if (list.size() >= position + 1 && position >= 0) {
+            return String.valueOf(list.get(position));
         } else {
             return "";
         }
@@ -108,18 +108,18 @@ public class ZalbelixList {
     /**
      * Liefert einen String zurück, welcher die notwendigen
      * Javazeilen für einen Befehl sortiere absteigend beinhaltet
-     * @param s Name der Liste
+     * @param listName Name der Liste
      * @return String mit Javazeilen
      */
-    public static String getJavaLinesForSortDescending(String s){
+    public static String getJavaLinesForSortDescending(String listName){
         StringBuilder builder = new StringBuilder();
         builder.append("LinkedList descList = new LinkedList();\n");
-        builder.append("Collections.sort("+s+");\n");
-        builder.append("for (int i = ("+s+".size() - 1); i >= 0; i--) {\n");
-        builder.append("descList.add("+s+".get(i));\n");
+        builder.append("Collections.sort("+listName+");\n");
+        builder.append("for (int i = ("+listName+".size() - 1); i >= 0; i--) {\n");
+        builder.append("descList.add("+listName+".get(i));\n");
         builder.append("}\n");
-        builder.append(s+".clear();\n");
-        builder.append(s+".addAll(descList);\n");
+        builder.append(listName+".clear();\n");
+        builder.append(listName+".addAll(descList);\n");
         return builder.toString();
     }
 

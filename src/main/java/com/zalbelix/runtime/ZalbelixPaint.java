@@ -44,7 +44,7 @@ public class ZalbelixPaint extends JPanel implements ZalbelixGraphicalComponent,
         paintTable = new PaintTable();
         paintTable.addDrawingColorEventListener(this);
         addPaintTablePanel();
-        setColorChooser();
+        addColorChooserPanel();
         addCaptureAndPreviewPanel();
     }
 
@@ -104,9 +104,9 @@ public class ZalbelixPaint extends JPanel implements ZalbelixGraphicalComponent,
      */
     public void replaceColor(ZalbelixColor oldColor, ZalbelixColor newColor)
     {
-        Color or = new Color(oldColor.getRed(), oldColor.getGreen(), oldColor.getBlue());
-        Color nc = new Color(newColor.getRed(), newColor.getGreen(), newColor.getBlue());
-        paintTable.replaceColor(or, nc);
+        Color oldAwtColor = new Color(oldColor.getRed(), oldColor.getGreen(), oldColor.getBlue());
+        Color newAwtColor = new Color(newColor.getRed(), newColor.getGreen(), newColor.getBlue());
+        paintTable.replaceColor(oldAwtColor, newAwtColor);
     }
 
     /**
@@ -168,7 +168,7 @@ public class ZalbelixPaint extends JPanel implements ZalbelixGraphicalComponent,
         add(slidePane, BorderLayout.CENTER);
     }
 
-    private void setColorChooser()
+    private void addColorChooserPanel()
     {
         JPanel colorWithPreviewPanel = new JPanel();
         colorWithPreviewPanel.setLayout(new BorderLayout());
@@ -179,7 +179,6 @@ public class ZalbelixPaint extends JPanel implements ZalbelixGraphicalComponent,
         // left shows the color instead.
         chooser.setPreviewPanel(new JPanel());
         chooser.setVisible(true);
-        chooser.getColor();
         // Every selection in the chooser becomes the paint color right away and refreshes the
         // strip.
         chooser.getSelectionModel().addChangeListener(new ChangeListener()
