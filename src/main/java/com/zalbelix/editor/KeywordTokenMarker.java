@@ -24,7 +24,7 @@ public class KeywordTokenMarker extends TokenMarker {
         this.keywords = keywords;
     }
 
-    protected byte markTokensImpl(byte token, Segment line) {
+    protected byte markTokensImpl(byte state, Segment line) {
         char[] array = line.array;
         int end = line.offset + line.count;
         lastOffset = line.offset;

@@ -90,7 +90,6 @@ public final class LanguageTokenMarker extends KeywordTokenMarker {
             keywords.add("captureImage", (byte) 8);
             keywords.add("setImage", (byte) 8);
             keywords.add("setPaintColor", (byte) 8);
-            keywords.add("setPaintColor", (byte) 8);
             keywords.add("moveAllCellsColorRight", (byte) 8);
             keywords.add("moveAllCellsColorLeft", (byte) 8);
             keywords.add("moveAllCellsColorDown", (byte) 8);

@@ -39,33 +39,26 @@ public final class LineNumberGutter extends JTextArea {
      * passed on, so one bad paint cannot break the Swing paint loop.
      */
     @Override
-    public final void paint(java.awt.Graphics g) {
+    public final void paint(Graphics g) {
         Rectangle clipBounds = g.getClipBounds();
         g.setColor(getBackground());
         g.fillRect(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
-        this.getFontMetrics(getFont()).getHeight();
         try {
-            for (int i = 0; i <= lineCount; i++) {
-                int lineIndex = i;
-                Graphics graphics = g;
-                LineNumberGutter obj = this;
-                Font font = obj.getFont();
-                java.awt.Color color = obj.getForeground();
-                obj.getFontMetrics(obj.getFont());
-                graphics.setColor(color);
-                graphics.setFont(font);
-                FontMetrics fontmetrics1 = obj.getFontMetrics(obj.getFont());
+            for (int lineIndex = 0; lineIndex <= lineCount; lineIndex++) {
+                Font font = getFont();
+                Color color = getForeground();
+                g.setColor(color);
+                g.setFont(font);
+                FontMetrics metrics = getFontMetrics(getFont());
                 // Baseline of row lineIndex. For example, with height 16, leading 0 and max
                 // descent 4, row 1 is drawn at y = 12 and row 2 at y = 28.
-                int strHeight = lineIndex * fontmetrics1.getHeight() - (fontmetrics1.getLeading() + fontmetrics1.getMaxDescent());
-                Rectangle clipbounds = graphics.getClipBounds();
-                int lineCounter = lineIndex + firstLine;
+                int baseline = lineIndex * metrics.getHeight() - (metrics.getLeading() + metrics.getMaxDescent());
+                int lineNumber = lineIndex + firstLine;
                 // Row 0 would sit above the top edge, so drawing starts at row 1.
                 if (lineIndex > 0 && lineIndex <= lineCount) {
-                    graphics.drawString(lineCounter + "", clipbounds.x, strHeight);
+                    g.drawString(lineNumber + "", clipBounds.x, baseline);
                 }
             }
-            return;
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -25,8 +25,8 @@ public class TextAreaCustomSettings extends TextAreaDefaults implements Serializ
     public static void serialize() {
         try (FileOutputStream fileOut = new FileOutputStream(filePath); ObjectOutputStream out = new ObjectOutputStream(fileOut)) {
             out.writeObject(customSettings);
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (IOException exception) {
+            exception.printStackTrace();
         }
     }
 
@@ -35,9 +35,9 @@ public class TextAreaCustomSettings extends TextAreaDefaults implements Serializ
             // Transient fields (input handler, document, styles, popup) are not stored, so they
             // come back null here.
             customSettings = (TextAreaDefaults) in.readObject();
-        } catch (IOException i) {
-        } catch (ClassNotFoundException c) {
-            c.printStackTrace();
+        } catch (IOException exception) {
+        } catch (ClassNotFoundException exception) {
+            exception.printStackTrace();
         } finally {
             if (customSettings == null) {
                 customSettings = TextAreaDefaults.getDefaults();

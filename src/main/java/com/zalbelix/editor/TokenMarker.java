@@ -18,83 +18,83 @@ public abstract class TokenMarker {
     }
 
     /**
-     * Marks line i and returns the shared token list, which ends with a zero-length id-127 token.
-     * Nodes after that terminator may be left over from earlier calls, so readers must stop at id
-     * 127. For i >= lineCount the previous list is returned as it is.
+     * Marks the line at lineIndex and returns the shared token list, which ends with a zero-length
+     * id-127 token. Nodes after that terminator may be left over from earlier calls, so readers
+     * must stop at id 127. For lineIndex >= lineCount the previous list is returned as it is.
      */
-    public final Token markTokens(Segment segment, int i) {
-        if (i >= lineCount) {
+    public final Token markTokens(Segment segment, int lineIndex) {
+        if (lineIndex >= lineCount) {
             return firstToken;
         }
         // Clearing lastToken makes addToken overwrite the existing list from its head instead of
         // appending.
         lastToken = null;
-        LineState lineinfo = lineInfo[i];
-        LineState lineinfo1 = i != 0 ? lineInfo[i - 1] : null;
-        byte byte0 = lineinfo.state;
+        LineState lineState = lineInfo[lineIndex];
+        LineState previous = lineIndex != 0 ? lineInfo[lineIndex - 1] : null;
+        byte oldState = lineState.state;
         // A line starts in the previous line's end state, and line 0 starts in state 0.
-        byte byte1 = markTokensImpl(lineinfo1 == null ? (byte) 0 : lineinfo1.state, segment);
-        lineinfo.state = byte1;
+        byte newState = markTokensImpl(previous == null ? (byte) 0 : previous.state, segment);
+        lineState.state = newState;
         // On a repeated call for the same line, a true changed flag is kept. A caller can then
         // still see that the end state moved, which means the following lines need remarking.
-        if (lastLine != i || !changed) {
-            changed = byte0 != byte1;
+        if (lastLine != lineIndex || !changed) {
+            changed = oldState != newState;
         }
-        lastLine = i;
+        lastLine = lineIndex;
         // Terminator: the only token allowed a length of zero.
         addToken(0, (byte) 127);
         return firstToken;
     }
 
     /**
-     * Makes room for j new lines at index i, each with a fresh state-0 LineState. A j of zero or
-     * less does nothing.
+     * Makes room for count new lines at index, each with a fresh state-0 LineState. A count of
+     * zero or less does nothing.
      */
-    public final void insertLines(int i, int j) {
-        if (j <= 0) {
+    public final void insertLines(int index, int count) {
+        if (count <= 0) {
             return;
         }
-        lineCount += j;
-        int k = lineCount;
+        lineCount += count;
         if (lineInfo == null) {
-            lineInfo = new LineState[k + 1];
-        } else if (lineInfo.length <= k) {
-            // The shift binds looser than the addition, so this is (k + 1) * 2. For example, 10
-            // lines give 22 slots, which leaves room for further inserts without copying.
-            LineState a2LineInfo[] = new LineState[k + 1 << 1];
-            System.arraycopy(lineInfo, 0, a2LineInfo, 0, lineInfo.length);
-            lineInfo = a2LineInfo;
+            lineInfo = new LineState[lineCount + 1];
+        } else if (lineInfo.length <= lineCount) {
+            // The shift binds looser than the addition, so this is (lineCount + 1) * 2. For
+            // example, 10 lines give 22 slots, which leaves room for further inserts without
+            // copying.
+            LineState grown[] = new LineState[lineCount + 1 << 1];
+            System.arraycopy(lineInfo, 0, grown, 0, lineInfo.length);
+            lineInfo = grown;
         }
-        int l = i + j;
-        // Moves the entries from i onward up by j. The tail beyond the array length is dropped,
-        // which the growth step above allows for.
-        System.arraycopy(lineInfo, i, lineInfo, l, lineInfo.length - l);
+        int line = index + count;
+        // Moves the entries from index onward up by count. The tail beyond the array length is
+        // dropped, which the growth step above allows for.
+        System.arraycopy(lineInfo, index, lineInfo, line, lineInfo.length - line);
         // fresh states for the inserted lines
-        for (l--; l >= i; l--) {
+        for (line--; line >= index; line--) {
 
-            lineInfo[l] = new LineState((byte) 0);
+            lineInfo[line] = new LineState((byte) 0);
         }
 
     }
 
     /**
-     * Drops j lines starting at i by shifting the later entries down. A j of zero or less does
-     * nothing.
+     * Drops count lines starting at index by shifting the later entries down. A count of zero or
+     * less does nothing.
      */
-    public final void removeLines(int i, int j) {
-        if (j <= 0) {
+    public final void removeLines(int index, int count) {
+        if (count <= 0) {
             return;
         }
-        i += j;
-        lineCount -= j;
-        System.arraycopy(lineInfo, i, lineInfo, i - j, lineInfo.length - i);
+        index += count;
+        lineCount -= count;
+        System.arraycopy(lineInfo, index, lineInfo, index - count, lineInfo.length - index);
     }
 
     public final boolean isChanged() {
         return changed;
     }
 
-    protected abstract byte markTokensImpl(byte byte0, Segment segment);
+    protected abstract byte markTokensImpl(byte state, Segment line);
 
     /**
      * Appends a token, reusing an existing node where one exists. Ids 100 to 126 are rejected with

@@ -81,28 +81,28 @@ public final class SuggestionMenu implements ActionListener{
     	    if (signatures != null && !signatures.isEmpty()) {
         	    Iterator i = signatures.iterator();
         	    while(i.hasNext()) {
-        		MethodSignature item = (MethodSignature)i.next();
+        		MethodSignature signature = (MethodSignature)i.next();
 
-        		List parameters = item.getParameters();
-        		Iterator I = parameters.iterator();
+        		List parameters = signature.getParameters();
+        		Iterator parameterIterator = parameters.iterator();
         		StringBuilder sb = new StringBuilder();
-        		while(I.hasNext()) {
-        		     ParamInfo pi = (ParamInfo)I.next();
+        		while(parameterIterator.hasNext()) {
+        		     ParamInfo parameter = (ParamInfo)parameterIterator.next();
         		     // Integer parameters show as "<Number>"; any other type T shows as "<TName>".
-        		     if ("Integer".equals(pi.type)) {
+        		     if ("Integer".equals(parameter.type)) {
         			 sb.append("<Number>, ");
         		     } else {
-        			 sb.append("<"+pi.type + "Name>, ");
+        			 sb.append("<"+parameter.type + "Name>, ");
         		     }
         		}
         		// Drops the trailing ", " of the last parameter; with no parameters the builder is
         		// empty and the label ends in "()".
         		if (sb.length() > 2) {
-        		    sb = sb.delete(sb.length() - 2, sb.length());
+        		    sb.delete(sb.length() - 2, sb.length());
         		}
         		// Example: name "move" with Integer and Point parameters gives "move (<Number>,
         		// <PointName>)".
-        		JMenuItem menuItem = new JMenuItem(item.getName() + " (" + sb.toString() + ")");
+        		JMenuItem menuItem = new JMenuItem(signature.getName() + " (" + sb.toString() + ")");
         		menuItem.addActionListener(this);
         		menu.add(menuItem);
         	    }    
@@ -120,9 +120,9 @@ public final class SuggestionMenu implements ActionListener{
 	Iterator i = decls.iterator();
 	
 	while(i.hasNext()) {
-	    Declaration d = (Declaration)i.next();
+	    Declaration declaration = (Declaration)i.next();
 	    
-	    String sign = d.getSyntax();
+	    String sign = declaration.getSyntax();
 	    // Only signatures of the form "symbol.function" are indexed; text is split at the first
 	    // dot.
 	    if (sign.indexOf(".") >= 0) {
@@ -140,7 +140,7 @@ public final class SuggestionMenu implements ActionListener{
     		    continue;
     		
     		}
-		index.add2(var, function);	
+		index.add(var, function);	
     	    }
 	}
     	    
@@ -152,12 +152,12 @@ public final class SuggestionMenu implements ActionListener{
 	/**
 	 * Keeps duplicates and insertion order; a symbol seen twice gets the function listed twice.
 	 */
-	public final void add2(String symbol, String function) {
+	public final void add(String symbol, String function) {
 	    if (!entries.containsKey(symbol)) {
 		entries.put(symbol, new ArrayList());
 	    }
-	    List l = (List)entries.get(symbol);
-	    l.add(function);
+	    List functions = (List)entries.get(symbol);
+	    functions.add(function);
 	}
 
 	public final List get(String symbol) {
