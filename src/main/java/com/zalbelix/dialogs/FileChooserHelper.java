@@ -12,7 +12,7 @@ public final class FileChooserHelper {
      * in workspace, resolved against the working directory.
      */
     public static String chooseSaveFile(Component parent, String filename) {
-        String fileName = null;
+        String chosenPath = null;
         final JFileChooser fc = new JFileChooser();
         fc.setCurrentDirectory(new File("workspace"));
         if (filename != null) {
@@ -28,10 +28,10 @@ public final class FileChooserHelper {
             if (file.getName().indexOf(".") < 0) {
                 extension = ".mal";
             }
-            fileName = file.getAbsolutePath() + extension;
+            chosenPath = file.getAbsolutePath() + extension;
         } else {
             System.out.println("Save command cancelled by user.");
         }
-        return fileName;
+        return chosenPath;
     }
 }

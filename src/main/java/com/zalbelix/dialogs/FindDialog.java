@@ -49,7 +49,7 @@ public final class FindDialog extends JDialog {
 		// The find button is the default button, so Enter in the search field runs a search.
 		this.getRootPane().setDefaultButton(findButton);
 		findButton.addActionListener(new ActionListener() {
-			public void actionPerformed(final ActionEvent arg0) {
+			public void actionPerformed(final ActionEvent e) {
 				// The result is used as the next start position. Incrementing it past the match
 				// makes repeated clicks move forward instead of finding the same match again.
 				matchIndex = editor.findMatch(searchField.getText(),matchIndex, caseCheck.isSelected());
@@ -60,7 +60,7 @@ public final class FindDialog extends JDialog {
 		final JButton cancelButton = new JButton("Abbrechen");
 		cancelButton.setMinimumSize(new Dimension(150,25));
 		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(final ActionEvent arg0) {
+			public void actionPerformed(final ActionEvent e) {
 				setVisible(false);
 				dispose();
 			}

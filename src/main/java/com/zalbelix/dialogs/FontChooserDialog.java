@@ -89,16 +89,16 @@ abstract public class FontChooserDialog extends JDialog {
 
 	contentPane.add(listPanel, BorderLayout.NORTH);
 
-	Panel styleImage = new Panel();
-	listPanel.add(styleImage);
+	Panel stylePanel = new Panel();
+	listPanel.add(stylePanel);
 
-	styleImage.setLayout(new GridLayout(0, 1));
+	stylePanel.setLayout(new GridLayout(0, 1));
 	// Bold
 	boldBox = new Checkbox(IdeFrame.getTextElements().getBoldLabel(), false);
-	styleImage.add(boldBox);
+	stylePanel.add(boldBox);
 	// Italic
 	italicBox = new Checkbox(IdeFrame.getTextElements().getItalicLabel(), false);
-	styleImage.add(italicBox);
+	stylePanel.add(italicBox);
 
 	JPanel panelDesign = new JPanel();
 	infoLabel = new JLabel("Choosen Font", SwingConstants.LEFT);
@@ -123,9 +123,9 @@ abstract public class FontChooserDialog extends JDialog {
 	    }
 	});
 	// Use Button
-	JButton cancelButton = new JButton(IdeFrame.getTextElements().getApplyLabel());
-	buttonPanel.add(cancelButton);
-	cancelButton.addActionListener(new ActionListener() {
+	JButton applyButton = new JButton(IdeFrame.getTextElements().getApplyLabel());
+	buttonPanel.add(applyButton);
+	applyButton.addActionListener(new ActionListener() {
 	    @Override
 	    public final void actionPerformed(ActionEvent e) {
 		// Apply updates the font and the preview only; saveFont is not called.
@@ -145,9 +145,9 @@ abstract public class FontChooserDialog extends JDialog {
 	    }
 	});
 	// Cancel
-	JButton extraButton = new JButton(IdeFrame.getTextElements().getCancelLabel());
-	buttonPanel.add(extraButton);
-	extraButton.addActionListener(new ActionListener() {
+	JButton cancelButton = new JButton(IdeFrame.getTextElements().getCancelLabel());
+	buttonPanel.add(cancelButton);
+	cancelButton.addActionListener(new ActionListener() {
 	    @Override
 	    public final void actionPerformed(ActionEvent e) {
 		// After Cancel, getSelectedFont returns null.

@@ -10,7 +10,6 @@ final class HyperlinkHandler implements HyperlinkListener {
         // Only clicks open the link. Hover enter and exit events are ignored.
         if (e.getEventType() ==
             HyperlinkEvent.EventType.ACTIVATED) {
-        	e.getSource();
            System.out.println("Hyperlink klicked " + e.getURL());
     	   // The URL is passed as text. A link that does not form a URL gives "null" here.
     	   BrowserLauncher.openInBrowser(e.getURL() + "");

@@ -381,9 +381,8 @@ public final class SupportDialog extends JDialog {
 		// HyperlinkHandler.
 		final Map<String,Declaration> entries = Registry.getAll();
 		for (final Iterator<String> keyIterator = entries.keySet().iterator(); keyIterator.hasNext();) {
-			final String key = (String)keyIterator.next();
-			final Declaration declaration = (Declaration)entries.get(key);
-			final JPanel panel = new JPanel();
+			final String key = keyIterator.next();
+			final Declaration declaration = entries.get(key);
 			final JEditorPane content = new JEditorPane("text/html",declaration.getHtml());
 			content.setEditable(false);
 			content.setCaretPosition(0);

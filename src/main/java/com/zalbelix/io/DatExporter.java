@@ -45,20 +45,20 @@ public final class DatExporter  {
      */
     private List collectFiles(String path, List files) {
 	
-	File pathS = new File(path);
-	if (pathS.isDirectory()) {
-	    File[] pathDesc = pathS.listFiles();
-	    for (int i = 0; i < pathDesc.length; i++) {
-		if (pathDesc[i].isDirectory()) {
-		    collectFiles(pathDesc[i].getAbsolutePath(), files);
+	File file = new File(path);
+	if (file.isDirectory()) {
+	    File[] children = file.listFiles();
+	    for (int i = 0; i < children.length; i++) {
+		if (children[i].isDirectory()) {
+		    collectFiles(children[i].getAbsolutePath(), files);
 		} else {
-		    if (pathDesc[i].getAbsolutePath().endsWith(".txt")) {
-			files.add(pathDesc[i].getAbsolutePath());
+		    if (children[i].getAbsolutePath().endsWith(".txt")) {
+			files.add(children[i].getAbsolutePath());
 		    }
 		}
 	    }
 	} else {
-	    files.add(pathS.getAbsolutePath());
+	    files.add(file.getAbsolutePath());
 	}
 	return files;
     }
@@ -89,17 +89,17 @@ public final class DatExporter  {
 	return files.size();
     }
     
-    private static List readLines(String s) throws IOException {
+    private static List readLines(String fileName) throws IOException {
 	List list = new LinkedList();
-	FileReader filereader = new FileReader(s);
-	BufferedReader bufferedreader = new BufferedReader(filereader);
+	FileReader fileReader = new FileReader(fileName);
+	BufferedReader reader = new BufferedReader(fileReader);
 	String line;
-	while ((line = bufferedreader.readLine()) != null) {
+	while ((line = reader.readLine()) != null) {
           list.add(line);
         }
 	// Closing the FileReader also releases the buffered reader's source; an exception while
 	// reading leaves it open.
-	filereader.close();
+	fileReader.close();
 	return list;
     }    
     
@@ -108,12 +108,12 @@ public final class DatExporter  {
 	// The output name is cut at the first dot, so "a.b.txt" and "a.c.txt" both become "a.dat" and
 	// the later one overwrites the earlier; a name without a dot is kept whole.
 	String name = file.getName().indexOf('.') < 0 ? file.getName() : file.getName().substring(0, file.getName().indexOf('.'));
-	FileWriter myFile = new FileWriter(targetPath + "/" + name + ".dat");
+	FileWriter writer = new FileWriter(targetPath + "/" + name + ".dat");
 	for (Iterator iterator = lines.iterator(); iterator.hasNext();) {
-	    String stop = (String) iterator.next();
+	    String line = (String) iterator.next();
 	    // Lines end in "\n" whatever the platform separator.
-	    myFile.write(stop + "\n");
+	    writer.write(line + "\n");
 	}
-	myFile.close();
+	writer.close();
     }
 }

@@ -27,13 +27,13 @@ public final class SolutionLoader {
 	  System.out.println("Solution Files \n" + files);
 	  
 	  for (Iterator i = files.iterator(); i.hasNext();) {
-	      String s = (String)i.next();
+	      String path = (String)i.next();
 	      SolutionFile sof = new SolutionFile();
 	      // Only the single character after the last "C" (and below, after the last "E") is read,
 	      // over the whole absolute path; chapters or exercises above 9 are misread, and a
 	      // non-digit throws NumberFormatException.
-	      int chapter = Integer.parseInt(s.charAt(s.lastIndexOf("C") + 1) + "");
-	      int exercise = Integer.parseInt(s.charAt(s.lastIndexOf("E") + 1) + "");
+	      int chapter = Integer.parseInt(path.charAt(path.lastIndexOf("C") + 1) + "");
+	      int exercise = Integer.parseInt(path.charAt(path.lastIndexOf("E") + 1) + "");
 	      sof.chapter = chapter;
 	      sof.exercise = exercise;
 	      solutions.add(sof);
@@ -50,18 +50,18 @@ public final class SolutionLoader {
 
   private List collectFiles(String path, List files) {
       
-      	File pathS = new File(path);
-      	if (pathS.isDirectory()) {
-      	    File[] pathDesc = pathS.listFiles();
-      	    for (int i = 0; i < pathDesc.length; i++) {
-      		if (pathDesc[i].isDirectory()) {
-      		    collectFiles(pathDesc[i].getAbsolutePath(), files);
+      	File file = new File(path);
+      	if (file.isDirectory()) {
+      	    File[] children = file.listFiles();
+      	    for (int i = 0; i < children.length; i++) {
+      		if (children[i].isDirectory()) {
+      		    collectFiles(children[i].getAbsolutePath(), files);
       		} else {
-      		    files.add(pathDesc[i].getAbsolutePath());
+      		    files.add(children[i].getAbsolutePath());
       		}
       	    }
-      	} else if (pathS.exists()) {
-      	    files.add(pathS.getAbsolutePath());
+      	} else if (file.exists()) {
+      	    files.add(file.getAbsolutePath());
       	}
       	return files;
       }

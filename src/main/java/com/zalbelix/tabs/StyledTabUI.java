@@ -207,9 +207,6 @@ public final class StyledTabUI extends BaseTabbedPaneUI {
     protected final class ArrowButton extends
 	    BaseTabbedPaneUI.BaseArrowButton {
 
-	/** The outer class obj. */
-	private StyledTabUI outerTabUi;
-
 	/**
 	 * Constructs an arrow button.
 	 * 
@@ -218,13 +215,12 @@ public final class StyledTabUI extends BaseTabbedPaneUI {
 	 */
 	public ArrowButton(int direction) {
 	    super(direction);
-	    outerTabUi = StyledTabUI.this;
 	    setRolloverEnabled(true);
 	}
 
 	public final Dimension getPreferredSize() {
 	    // Arrow buttons are 16 px wide and as tall as a tab.
-	    return new Dimension(16, outerTabUi.calculateMaxTabHeight(0));
+	    return new Dimension(16, StyledTabUI.this.calculateMaxTabHeight(0));
 	}
 
 	public final void paint(Graphics g) {
@@ -235,9 +231,9 @@ public final class StyledTabUI extends BaseTabbedPaneUI {
 	    Color oldColor = g.getColor();
 	    boolean isPressed = getModel().isPressed();
 	    boolean isRollover = getModel().isRollover();
-	    boolean isFrameActive = this.isEnabled();
+	    boolean enabled = this.isEnabled();
 
-	    Color borderColor = outerTabUi.shadow;
+	    Color borderColor = StyledTabUI.this.shadow;
 
 	    g.setColor(getBackground());
 	    g.fillRect(0, 0, width, height);
@@ -261,9 +257,9 @@ public final class StyledTabUI extends BaseTabbedPaneUI {
 		// Pressing swaps the two colors so the button looks sunk.
 		if (isPressed) {
 		    c1 = StyledTabUI.selectedTextColor;
-		    c2 = outerTabUi.shadow;
+		    c2 = StyledTabUI.this.shadow;
 		} else {
-		    c1 = outerTabUi.shadow;
+		    c1 = StyledTabUI.this.shadow;
 		    c2 = StyledTabUI.selectedTextColor;
 		}
 		g.setColor(c2);
@@ -300,7 +296,7 @@ public final class StyledTabUI extends BaseTabbedPaneUI {
 	    int size = Math.min((height - 4) / 3, (width - 4) / 3);
 	    size = Math.max(size, 2);
 	    paintTriangle(g, (width - size) / 2, (height - size) / 2, size,
-		    direction, isFrameActive);
+		    direction, enabled);
 
 	    // Reset the Graphics back to it's original settings
 	    if (isPressed) {
