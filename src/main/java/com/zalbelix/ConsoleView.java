@@ -136,12 +136,8 @@ public final class ConsoleView implements KeyListener {
 	}
 
     final class ConsoleOutputStream extends FilterOutputStream {
-        private ConsoleView owner;
-
         public ConsoleOutputStream (OutputStream out) {
             super (out);
-            // The outer instance is kept explicitly so the write methods can reach its text area.
-            owner = ConsoleView.this;
         }
 
 
@@ -152,11 +148,11 @@ public final class ConsoleView implements KeyListener {
             // Bytes are decoded with the platform default charset.
             String sString = new String (buffer);
 
-            owner.outputArea.append(sString);
+            outputArea.append(sString);
 
-			if (owner.outputArea.getText () != null) {
+			if (outputArea.getText () != null) {
 	            // Moving the caret to the end keeps the newest output scrolled into view.
-	            owner.outputArea.setCaretPosition (owner.outputArea.getText ().length ());
+	            outputArea.setCaretPosition (outputArea.getText ().length ());
 			}
 		}
 
@@ -164,10 +160,10 @@ public final class ConsoleView implements KeyListener {
         public final void write (byte buffer [], int offset, int length) {
             String sString = new String (buffer,offset,length);
 
-            owner.outputArea.append (sString);
+            outputArea.append (sString);
 
-			if (owner.outputArea.getText () != null) {
-	            owner.outputArea.setCaretPosition (owner.outputArea.getText ().length ());
+			if (outputArea.getText () != null) {
+	            outputArea.setCaretPosition (outputArea.getText ().length ());
 			}
 		}
 

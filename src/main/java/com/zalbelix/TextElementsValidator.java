@@ -40,7 +40,7 @@ public final class TextElementsValidator
 	/**
 	 * Counts separator tokens outside quotes that are not themselves a quote.
 	 */
-	int quoteCount = 0;
+	int separatorCount = 0;
 
 	/** Indicates the existence of quotes inside a quoted String */
 	private boolean nestedQuotes = false;
@@ -63,7 +63,7 @@ public final class TextElementsValidator
 			text = text.trim();
 			// The quote is always a separator. Since delimiters are returned, each separator char
 			// is its own token. For example, a,"b c" with otherSep ", " ends as [a, "b c"] with
-			// quoteCount 1.
+			// separatorCount 1.
 			String separators =  otherSep + "\"";
 			st = new StringTokenizer(text, separators, true);
 
@@ -92,7 +92,7 @@ public final class TextElementsValidator
 
 			// Put all tokens in a list and detect consecutive separators
 			ArrayList refTokens = new ArrayList(); //contains all tokens
-			boolean ommitNextToken = false;
+			boolean previousWasSeparator = false;
 			while (st.hasMoreTokens())
 			{
 				String token = st.nextToken();
@@ -102,16 +102,16 @@ public final class TextElementsValidator
 				// "a, b" with otherSep ", " yields "," then " ".
 				if (startsWithUnquotedDelimiter (token,separators))
 				{
-					if (ommitNextToken)
+					if (previousWasSeparator)
 						nestedQuotes = true;
 					else
 					{
-						ommitNextToken = true;
+						previousWasSeparator = true;
 					}
 				}
 				else
 				{
-					ommitNextToken = false;
+					previousWasSeparator = false;
 				}
 				refTokens.add(token);
 			}
@@ -142,11 +142,10 @@ public final class TextElementsValidator
 	 * added to the List called tokens.
 	 * 
 	 * @param tokens	List of tokens to be merged
-	 * @param otherSep	Other optional separator as whitespace
+	 * @param separators	All separators, the quote included
 	 */
-	private void mergeQuoted(List tokens, String otherSep)
+	private void mergeQuoted(List tokens, String separators)
 	{
-		// The caller passes the full separator set here, including the quote.
 		boolean inquote = false;
 		String mergedString = "";
 		for(int i = 0; i < tokens.size(); i++)
@@ -173,17 +172,17 @@ public final class TextElementsValidator
 					token = token.replace('\r',' ');
 
 					// Do not add empty tokens!
-					if(!startsWithAny(token, otherSep) &&
+					if(!startsWithAny(token, separators) &&
 						!"".equals(token.trim()))
 							this.tokens.add(token);
-					if (startsWithUnquotedDelimiter (token,otherSep))
-						quoteCount++;
+					if (startsWithUnquotedDelimiter (token,separators))
+						separatorCount++;
 				}
 				// A closing quote ends the merged String; a following non-separator token is appended
 				if(token != null && token.trim().endsWith("\""))
 				{
 					inquote = false;
-					if(i+1 < tokens.size() && !startsWithAny((String)tokens.get(i+1),otherSep))
+					if(i+1 < tokens.size() && !startsWithAny((String)tokens.get(i+1),separators))
 						mergedString += (String) tokens.get(++i);
 					this.tokens.add(mergedString);
 					mergedString = "";
@@ -267,9 +266,9 @@ public final class TextElementsValidator
 	 * 
 	 * @return int Count of separator tokens
 	 */
-	public final int getQuoteCount()
+	public final int getSeparatorCount()
 	{
-		return quoteCount;
+		return separatorCount;
 	}
 
 	public TextElementsValidator()

@@ -40,23 +40,13 @@ public final class NotificationDialog {
                 e.printStackTrace();
             }
             SwingUtilities.invokeLater(new Runnable() {
-                private DismissTask task;
-
-                {
-                    task = DismissTask.this;
-                }
-
                 public final void run() {  // When the delay is over:
-                    if (task.owner().dialog != null) {  // and if the dialog is shown yet
-                        task.owner().dialog.setVisible(false);  // dismiss it.
-                        task.owner().dialog.dispose();
+                    if (dialog != null) {  // and if the dialog is shown yet
+                        dialog.setVisible(false);  // dismiss it.
+                        dialog.dispose();
                     }
                 }
             });
-        }
-
-        final NotificationDialog owner() {
-            return NotificationDialog.this;
         }
     }
 }
