@@ -2,7 +2,7 @@
 # SMTP stand-in for the support e-mail (Hilfe -> Zalbelix Support).
 #
 # The IDE sends its support mail through com.zalbelix.email.JMailUtility to the SMTP server
-# "smtp.live.com", which can't be had here. This script runs GreenMail (the served package
+# "smtp.live.com", which can't be had here. This script runs GreenMail (the package
 # com.icegreen:greenmail-standalone from Maven Central, fetched with mvn dependency:copy) on this
 # machine instead: an SMTP server on 127.0.0.1:3025 that accepts any mail, keeps it in memory and
 # logs the SMTP dialogue of each mail it receives (-Dgreenmail.verbose), so the mail's text shows

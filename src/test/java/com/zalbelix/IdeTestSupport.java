@@ -36,7 +36,7 @@ public final class IdeTestSupport {
 
     private static IdeFrame frame;
 
-    /** The example program of LANGUAGE.md. */
+    /** A program that asks a name and an age, branches on the age and keeps the names in a list. */
     public static final String LANGUAGE_EXAMPLE = String.join("\n",
             "Class Hallo",
             "   Method main",

@@ -60,9 +60,8 @@ class LanguageElementsTest {
             return null;
         });
         Dialog dialog = IdeTestSupport.waitForDialog(d -> d.getTitle().startsWith("Sprachelemente"));
-        Container pane = dialog;
 
-        List<String> texts = onEdt(() -> buttonTexts(pane));
+        List<String> texts = onEdt(() -> buttonTexts(dialog));
         List<String> groups = new ArrayList<>(texts);
         groups.retainAll(List.of("Basis Elemente", "Listen", "Maps", "Speichern und Laden"));
         assertEquals(List.of("Basis Elemente", "Listen", "Maps", "Speichern und Laden"), groups);
@@ -72,18 +71,18 @@ class LanguageElementsTest {
         assertEquals(10, texts.stream().filter("C"::equals).count());
         assertTrue(!texts.contains("List <ListName>"));
 
-        click(pane, "Listen");
-        assertTrue(onEdt(() -> buttonTexts(pane)).contains("<ListName>.getElementAt(<Number>, <StringVariableName>)"));
-        click(pane, "Listen");
-        assertTrue(!onEdt(() -> buttonTexts(pane)).contains("List <ListName>"));
+        click(dialog, "Listen");
+        assertTrue(onEdt(() -> buttonTexts(dialog)).contains("<ListName>.getElementAt(<Number>, <StringVariableName>)"));
+        click(dialog, "Listen");
+        assertTrue(!onEdt(() -> buttonTexts(dialog)).contains("List <ListName>"));
 
         // the help of an element: its syntax with the placeholder kept, its text, its block; a
         // long one scrolls in its box, which keeps its height
-        click(pane, "If <Condition>");
-        click(pane, "Method main");
+        click(dialog, "If <Condition>");
+        click(dialog, "Method main");
         List<String> shown = onEdt(() -> {
             List<String> t = new ArrayList<>();
-            for (JEditorPane p : find(pane, JEditorPane.class, JEditorPane::isShowing)) {
+            for (JEditorPane p : find(dialog, JEditorPane.class, JEditorPane::isShowing)) {
                 t.add(p.getDocument().getText(0, p.getDocument().getLength()));
                 assertTrue(p.modelToView2D(p.getDocument().getLength()).getMaxY() <= p.getHeight(), t.toString());
                 assertEquals(100, SwingUtilities.getAncestorOfClass(JScrollPane.class, p).getHeight());

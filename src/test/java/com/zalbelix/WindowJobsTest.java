@@ -30,7 +30,7 @@ class WindowJobsTest {
 
     static final String HELLO = "Class Hallo\n   Method main\n      Print.println(\"Hallo\")\n   EndMethod\nEndClass\n";
     /** Also the text of the solution that ships, doc/solutions/SolutionC1E1.txt. */
-    static final String HELLO2 = HELLO.replace("Hallo\")", "Hallo Welt\")");
+    static final String HELLO_WORLD = HELLO.replace("Hallo\")", "Hallo Welt\")");
     static final String[] MADE = {"workspace/wjhello.mal", "workspace/wjcopy.mal",
         "data/wjliste.txt", "images/wjbild.gif"};
     static final String ASK = "Möchtest Du vorher speichern";
@@ -64,10 +64,10 @@ class WindowJobsTest {
         Rectangle added = onEdt(() -> tabs.getBoundsAt(index));
         edt(() -> { tabs.setSelectedIndex(0); type(HELLO); });
         click(new Point(first.x + first.width - (added.x + added.width - mark.x), mark.y));
-        assertEquals(count, (int) onEdt(() -> tabs.getTabCount()));
+        assertEquals(count, onEdt(() -> tabs.getTabCount()));
         assertEquals(HELLO, onEdt(() -> editor().getText()));
         click(mark);
-        assertEquals(count - 1, (int) onEdt(() -> tabs.getTabCount()));
+        assertEquals(count - 1, onEdt(() -> tabs.getTabCount()));
 
         // a modified tab asks to save first: Abbrechen keeps it, Nein closes it unsaved
         edt(() -> { item("NewEditorTab").doClick(); type(HELLO); });
@@ -76,7 +76,7 @@ class WindowJobsTest {
         for (String answer : new String[] {"Abbrechen", "Nein"}) {
             click(again);
             press(waitForDialog(d -> texts(d, false).contains(ASK)), answer);
-            assertEquals("Nein".equals(answer) ? count - 1 : count, (int) onEdt(() -> tabs.getTabCount()));
+            assertEquals("Nein".equals(answer) ? count - 1 : count, onEdt(() -> tabs.getTabCount()));
         }
     }
 
@@ -92,14 +92,14 @@ class WindowJobsTest {
         notified();
         assertEquals(HELLO, Files.readString(hello.toPath()));
         assertEquals("wjhello", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
-        edt(() -> { type(HELLO2); item("SaveFile").doClick(); });
+        edt(() -> { type(HELLO_WORLD); item("SaveFile").doClick(); });
         notified();
-        assertEquals(HELLO2, Files.readString(hello.toPath()));
+        assertEquals(HELLO_WORLD, Files.readString(hello.toPath()));
         // Speichern unter always asks
         clickLater(item("SaveFileAs"));
         approve(new File("workspace/wjcopy.mal"));
         notified();
-        assertEquals(HELLO2, Files.readString(new File("workspace/wjcopy.mal").toPath()));
+        assertEquals(HELLO_WORLD, Files.readString(new File("workspace/wjcopy.mal").toPath()));
         // a path that cannot be written is reported as an error; the tab keeps its name
         clickLater(item("SaveFileAs"));
         approve(new File("workspace/wjfehlt/wjfehlt.mal"));
@@ -111,7 +111,7 @@ class WindowJobsTest {
         clickLater(item("OpenFile"));
         JFileChooser open = approve(hello);
         assertTrue(open.getFileFilter().accept(hello) && !open.getFileFilter().accept(new File(".version")));
-        assertEquals(HELLO2, onEdt(() -> editor().getText()));
+        assertEquals(HELLO_WORLD, onEdt(() -> editor().getText()));
         assertEquals("wjhello", onEdt(() -> tabs.getTitleAt(tabs.getSelectedIndex())));
         assertFalse(onEdt(() -> editor().isModified()));
 
@@ -131,9 +131,9 @@ class WindowJobsTest {
         clickLater(item("CreateSolutionsNew"));
         press(waitForDialog(d -> texts(d, false).contains("Lösungen neu erstellt. Anzahl 1\n")), "OK");
         List<String> dat = Files.readAllLines(new File("solutions/SolutionC1E1.dat").toPath());
-        assertNotEquals(HELLO2, String.join("\n", dat) + "\n");
+        assertNotEquals(HELLO_WORLD, String.join("\n", dat) + "\n");
         dat.replaceAll(LineTransformer::decode);
-        assertEquals(HELLO2, String.join("\n", dat) + "\n");
+        assertEquals(HELLO_WORLD, String.join("\n", dat) + "\n");
 
         // Editor Einstellungen: Anwenden shows the choice, OK applies and keeps it, Voreinstellung restores
         Font original = onEdt(() -> frame.getEditorFont());
@@ -165,14 +165,14 @@ class WindowJobsTest {
         assertEquals(List.of("Übungen 1/Aufgabe 1"), shown);
         int count = onEdt(() -> tabs.getTabCount());
         edt(() -> item("SolutionC1E1").doClick());
-        assertEquals(count + 1, (int) onEdt(() -> tabs.getTabCount()));
+        assertEquals(count + 1, onEdt(() -> tabs.getTabCount()));
         assertEquals("Lösung", onEdt(() -> tabs.getTitleAt(3)));
-        assertEquals(HELLO2, onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
+        assertEquals(HELLO_WORLD, onEdt(() -> ((CodeEditor) tabs.getComponentAt(3)).getText()));
         // its close mark closes it; the next choice opens it again
         click(onEdt(() -> closeMark(3)));
-        assertEquals(count, (int) onEdt(() -> tabs.getTabCount()));
+        assertEquals(count, onEdt(() -> tabs.getTabCount()));
         edt(() -> item("SolutionC1E1").doClick());
-        assertEquals(3, (int) onEdt(() -> tabs.getSelectedIndex()));
+        assertEquals(3, onEdt(() -> tabs.getSelectedIndex()));
     }
 
     @Test

@@ -114,7 +114,7 @@ class CodeEditorTest {
         press(dialog, "Nächstes Finden");
         assertEquals(6, textArea(editor).getSelectionStart());
         assertEquals("print", textArea(editor).getSelectedText());
-        assertEquals(-1, (int) onEdt(() -> editor.findMatch("nothing", 0, false)));
+        assertEquals(-1, onEdt(() -> editor.findMatch("nothing", 0, false)));
         press(dialog, "Abbrechen");
     }
 
