@@ -121,7 +121,7 @@ public final class BrowserLauncher {
 			}
 			
 			gridConst.gridx = 2;
-			solutionPanel.add (sf.ckb,gridConst);
+			solutionPanel.add (sf.checkBox,gridConst);
 			
 			label = new JLabel ("Aufgabe " + sf.exercise);
 			

@@ -49,12 +49,12 @@ public final class LanguageMenu extends JMenu {
 					chapter = new JMenu (IdeFrame.getTextElements().getExercisesLabel() + " "  + lastChapter);
 					chapter.setFont (UiConstants.menuFont);
 			}
-			JMenuItem ex = new LanguageMenuItem (IdeFrame.getTextElements().getTaskLabel() + " " +sf.exercise);
-			ex.addActionListener (l);
+			JMenuItem exerciseItem = new LanguageMenuItem (IdeFrame.getTextElements().getTaskLabel() + " " +sf.exercise);
+			exerciseItem.addActionListener (l);
 			// The name carries chapter and exercise. For example, chapter 2, exercise 3 gives
 			// "SolutionC2E3".
-			ex.setName ("SolutionC" + lastChapter + "E" + sf.exercise);
-			chapter.add (ex);
+			exerciseItem.setName ("SolutionC" + lastChapter + "E" + sf.exercise);
+			chapter.add (exerciseItem);
 		}
 		// An empty solution list adds no submenu.
 		if (chapter != null) {

@@ -71,10 +71,10 @@ public final class SolutionLoader {
 	
       public int chapter = 0;
       public int exercise = 0;
-      public final JCheckBox ckb = new JCheckBox();
+      public final JCheckBox checkBox = new JCheckBox();
       
       public SolutionFile() {
-	  this.ckb.setEnabled(false);
+	  this.checkBox.setEnabled(false);
       }
 
       public final int compareTo(Object obj) {

@@ -53,8 +53,7 @@ public final class MethodSignature {
      * in this signature's list.
      */
     public void addParameterCopy( ParamInfo info ) {
-        ParamInfo info2 = new ParamInfo(info.name, info.type);
-        parameters.add(info2);
+        parameters.add(new ParamInfo(info.name, info.type));
     }
     
     /**
